@@ -1,0 +1,37 @@
+package prilenix.hzy.app.chatroom
+
+import android.view.View
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.basbean.GiftListInfoBean
+import hzy.app.networklibrary.util.MainViewHolder
+import hzy.app.networklibrary.util.image.setImageURL
+import hzy.app.networklibrary.view.TextViewApp
+
+import prilenix.hzy.app.R
+
+/**
+ * Binds gift rows (icon, name, count) from list. position indexes list, so list must cover every
+ * bound position.
+ */
+class LiwuRecyclerAdapter constructor(private val list: ArrayList<GiftListInfoBean.GiftListBean>, mLayoutId:Int, mData: MutableList<GiftListInfoBean.GiftListBean>) :
+    BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(mLayoutId, mData) {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
+        return MainViewHolder(view)
+    }
+    override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+
+        if (holder !is MainViewHolder) return
+        val holder1 = holder
+        val bean  = list[position]
+        holder1.itemView.findViewById<ImageView>(R.id.header_icon_img_liwu).setImageURL(bean.url)
+        holder1.itemView.findViewById<TextViewApp>(R.id.name_text_liwu).text = bean.name
+        // Count is shown with an "x" prefix, e.g. sumCount 3 gives "x3".
+        holder1.itemView.findViewById<TextViewApp>(R.id.num_text_liwu).text = "x"+bean.sumCount
+    }
+
+
+}
