@@ -248,7 +248,7 @@ interface API {
      */
     @GET("app/api/user/getUserListByKeyword/v1_0_0")
     fun searchPersonList(
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("page") page: Int?,
         @Query("isQueryIsomerism") isQueryIsomerism: Int? = null,
         @Query("size") size: Int? = PAGE_SIZE
@@ -300,7 +300,7 @@ interface API {
      */
     @GET("app/api/chatRoom/getChatRoomList/v1_0_0")
     fun roomList(
-        @Query("keyWord") keyWord: String,
+        @Query("keyWord") keyWord: String?,
         @Query("page") page: Int,
         @Query("size") size: Int = PAGE_SIZE
     ): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -482,6 +482,24 @@ interface API {
      */
     @POST("app/api/chatRoom/inviteWheatServing/v1_0_0")
     fun yaoqingShangmai(@Body body: ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /**
+     * 管理员把用户抱下麦
+     */
+    @POST("app/api/chatRoom/adminThreshing/v1_0_0")
+    fun downMicrophoneByAdmin(@Body body: ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /**
+     * 管理员给用户闭麦
+     */
+    @POST("app/api/chatRoom/adminBlanking/v1_0_0")
+    fun blanking(@Body body: ChatRoomInfo): Observable<BaseResponse<JPushBean>>
+
+    /**
+     * 管理员给用户开麦
+     */
+    @POST("app/api/chatRoom/adminOpenMic/v1_0_0")
+    fun cancelBlanking(@Body body: ChatRoomInfo): Observable<BaseResponse<JPushBean>>
 
     /**
      * 获取招财猫列表
