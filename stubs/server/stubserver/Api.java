@@ -69,6 +69,7 @@ class Api {
         gifts();
         social();
         things();
+        community();
     }
 
     static int toInt(String s) {
@@ -970,5 +971,58 @@ class Api {
         return map("backpackId", i.backpackId, "id", i.backpackId, "categoryId", i.categoryId, "categoryName", gc == null ? "" : gc.categoryName,
                 "goodsName", i.goodsName, "goodsImgUrl", i.goodsImgUrl, "gifUrl", i.gifUrl, "sumNum", i.sumNum, "price", i.price,
                 "expiredTime", i.expiredTime, "isExpired", Store.expired(i) ? 1 : 0, "isUseIn", i.isUseIn);
+    }
+
+    // ---- community feed ----
+
+    private void community() {
+        on("app/api/community/getCommunityPostList/v1_0_0", r -> {
+            List<Object> l = new ArrayList<>();
+            for (int k = store.posts.size() - 1; k >= 0; k--) l.add(post(store.posts.get(k), r.user));
+            return r.page(l);
+        });
+        on("app/api/community/delCircle/v1_0_0", r -> {
+            Post p = postArg(r);
+            if (p.userId != r.me().userId) throw new Fail(1, "只能删除自己的动态");
+            store.posts.remove(p);
+            r.msg = "删除成功";
+            return null;
+        });
+        on("app/api/community/giveLikePost/v1_0_0", r -> {
+            Post p = postArg(r);
+            Integer me = r.me().userId;
+            boolean like = !p.likes.remove(me);
+            if (like) p.likes.add(me);
+            return map("isPraise", like ? 1 : 0);
+        });
+        on("app/api/community/submitPostComment/v1_0_0", r -> {
+            Post p = postArg(r);
+            r.me();
+            if (r.s("content") == null) throw new Fail(1, "评论内容不能为空");
+            p.commentNum++;
+            r.msg = "评论成功";
+            return post(p, r.user);
+        });
+    }
+
+    private Post postArg(Req r) {
+        int id = r.i("postId", "id");
+        for (Post p : store.posts) if (p.id == id) return p;
+        throw new Fail(1, "动态不存在");
+    }
+
+    private Map<String, Object> post(Post p, User viewer) {
+        User u = store.user(p.userId);
+        Map<String, Object> m = store.person(u, viewer, null);
+        m.put("id", p.id);
+        m.put("userAge", u.age);
+        m.put("content", p.content);
+        m.put("pictureUrl", p.pictureUrl);
+        m.put("createTime", p.createTime);
+        m.put("commentNum", p.commentNum);
+        m.put("praiseNum", p.likes.size());
+        m.put("isPraise", viewer != null && p.likes.contains(viewer.userId) ? 1 : 0);
+        m.put("isPresentUser", viewer != null && viewer.userId == p.userId ? 1 : 0);
+        return m;
     }
 }

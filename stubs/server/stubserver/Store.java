@@ -45,6 +45,7 @@ class Store {
         String pricingRule;
         Map<String, String> texts = new HashMap<>();
     }
+    static class Post { int id, userId, commentNum; String content, pictureUrl, createTime; List<Integer> likes = new ArrayList<>(); }
     static class RedPacket { int id, roomId, senderId, count; double amount; Map<Integer, Double> claims = new LinkedHashMap<>(); }
 
     // seed.json fields
@@ -56,6 +57,7 @@ class Store {
     List<Family> families = new ArrayList<>();
     List<Link> cps = new ArrayList<>(), masters = new ArrayList<>(); // masters: a = master, b = apprentice
     List<Banner> banners = new ArrayList<>();
+    List<Post> posts = new ArrayList<>();
     List<RedPacketConfig> redPacketConfigs = new ArrayList<>();
     List<LuckyCat> luckyCats = new ArrayList<>();
     Config config = new Config();

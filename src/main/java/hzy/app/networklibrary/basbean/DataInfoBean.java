@@ -8,6 +8,7 @@ import java.util.ArrayList;
  */
 public class DataInfoBean extends BaseDataBean {
 
+    private int id;
     private int userId;
     private String nickname;
     private String headIcon;
@@ -610,5 +611,13 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setVipType(int vipType) {
         this.vipType = vipType;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

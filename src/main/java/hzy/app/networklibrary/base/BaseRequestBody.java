@@ -65,8 +65,11 @@ public class BaseRequestBody {
     }
 
     public static class GuanzhuInfo {
+        public String toUserId;
     }
 
     public static class FabuShequInfo {
+        public String postId;
+        public String content;
     }
 }
