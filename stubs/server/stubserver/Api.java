@@ -517,6 +517,16 @@ class Api {
         on("app/api/chatRoom/relieveBannedToPostUser/v1_0_0", r -> ban(r, false));
         on("app/api/chatRoom/addAdmin/v1_0_0", r -> admin(r, true));
         on("app/api/chatRoom/delAdmin/v1_0_0", r -> admin(r, false));
+        on("app/api/chatRoom/kickOutChatRoom/v1_0_0", r -> { // owner/admin removes someone from the room
+            Room rm = r.roomArg("chatRoomId", "id");
+            User me = r.me(), target = r.userArg("toUserId", "userId");
+            if (!store.isAdmin(rm, me.userId) || target.userId == rm.ownerId) throw new Fail(1, "无权限操作");
+            Integer bit = store.seatOf(rm, target.userId);
+            if (bit != null) rm.seats.remove(bit);
+            rm.online.remove(target.userId);
+            r.msg = "已踢出房间";
+            return pushRoom(12, rm, me, target, target.nickname + "被踢出了房间");
+        });
     }
 
     private void checkSeat(Room rm, Integer bit) {
@@ -760,12 +770,59 @@ class Api {
         on("app/api/message/shieldUser/v1_0_0", block);
         on("app/api/message/relieveShield/v1_0_0", unblock);
         on("app/api/message/sendMsg/v1_0_0", r -> {
-            User me = r.me(), u = r.userArg("receiveUserId", "toUserId");
-            if (u.blocks.contains(me.userId)) throw new Fail(1, "对方已将你拉黑");
-            Map<String, Object> msg = store.chatInfo(me, r.s("content"), r.i("msgType"), u.userId);
-            store.privateMessages.add(msg);
+            User me = r.me();
+            String familyId = r.s("familyId");
+            Map<String, Object> msg;
+            List<Integer> to = new ArrayList<>();
+            if (familyId != null && !familyId.isEmpty()) {
+                Family f = store.family(r.i("familyId"));
+                if (f == null || !f.members.contains(me.userId)) throw new Fail(1, "您不是该家族成员");
+                msg = store.chatInfo(me, r.s("content"), r.i("msgType"), 0);
+                msg.put("isFamily", 1);
+                msg.put("familyId", f.familyId);
+                msg.put("familyName", f.familyName);
+                msg.put("familyHeadIcon", f.headIcon);
+                store.familyMessages.add(msg);
+                to.addAll(f.members);
+            } else {
+                User u = r.userArg("receiveUserId", "toUserId");
+                if (u.blocks.contains(me.userId)) throw new Fail(1, "对方已将你拉黑");
+                msg = store.chatInfo(me, r.s("content"), r.i("msgType"), u.userId);
+                msg.put("toUserId", u.userId);
+                store.privateMessages.add(msg);
+                to.add(u.userId);
+            }
+            Map<String, Object> push = map("pushType", 30, "type", 30, "chatRoomId", "", "title", "", "content", r.s("content"), "details", msg);
+            for (int id : to) if (id != me.userId) server.pushUser(id, push);
             r.msg = "发送成功";
             return msg;
+        });
+        on("app/api/message/getChattingRecordsList/v1_0_0", r -> {
+            int me = r.me().userId, other = r.i("receiveUserId");
+            List<Object> l = new ArrayList<>();
+            for (int i = store.privateMessages.size() - 1; i >= 0; i--) {
+                Map<String, Object> m = store.privateMessages.get(i);
+                int s = ((Number) m.get("sendUserId")).intValue(), t = ((Number) m.get("receiveUserId")).intValue();
+                if ((s == me && t == other) || (s == other && t == me)) l.add(m);
+            }
+            return r.page(l);
+        });
+        on("app/api/message/getFamilyChattingRecordsList/v1_0_0", r -> {
+            r.me();
+            int familyId = r.i("familyId");
+            List<Object> l = new ArrayList<>();
+            for (int i = store.familyMessages.size() - 1; i >= 0; i--) {
+                Map<String, Object> m = store.familyMessages.get(i);
+                if (((Number) m.get("familyId")).intValue() == familyId) l.add(m);
+            }
+            return r.page(l);
+        });
+        on("app/api/message/delFriend/v1_0_0", r -> {
+            User me = r.me(), u = r.userArg("toUserId", "userId");
+            if (!me.friends.remove(Integer.valueOf(u.userId))) throw new Fail(1, "你们还不是好友");
+            u.friends.remove(Integer.valueOf(me.userId));
+            r.msg = "已删除好友";
+            return store.push(0, null, me, u, r.msg);
         });
         on("app/api/cp/getMakeProposalConfigInfo/v1_0_0", r -> map("makeProposalGiftInfo", store.giftBean(store.gift(store.config.cpGiftId))));
         on("app/api/cp/getBaiShiConfigInfo/v1_0_0", r -> map("baiShiMasonryPrice", store.config.baiShiMasonryPrice));

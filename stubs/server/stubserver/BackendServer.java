@@ -139,6 +139,12 @@ public class BackendServer {
         for (Socket s : sockets) if (s.roomId == roomId && roomId != 0 && (onlyUserId == 0 || s.userId == onlyUserId)) s.send(text);
     }
 
+    /** To the global socket of one user. */
+    void pushUser(int userId, Object pushBean) {
+        String text = frame(pushBean);
+        for (Socket s : sockets) if (s.roomId == 0 && s.userId == userId) s.send(text);
+    }
+
     void pushGlobal(Object pushBean) {
         String text = frame(pushBean);
         for (Socket s : sockets) if (s.roomId == 0) s.send(text);

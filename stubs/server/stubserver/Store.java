@@ -66,7 +66,7 @@ class Store {
     transient Map<Integer, RedPacket> redPackets = new HashMap<>();
     transient Map<Integer, Map<Integer, Integer>> giftWall = new HashMap<>();     // receiver -> giftId -> count
     transient Map<Integer, Map<Integer, Double>> contributions = new HashMap<>(); // receiver -> sender -> value
-    transient List<Map<String, Object>> worldMessages = new ArrayList<>(), privateMessages = new ArrayList<>(), market = new ArrayList<>();
+    transient List<Map<String, Object>> worldMessages = new ArrayList<>(), privateMessages = new ArrayList<>(), familyMessages = new ArrayList<>(), market = new ArrayList<>();
     transient int nextId = 1000;
 
     /** Fills the derived state after Gson has read the seed. */

@@ -14,6 +14,7 @@ public class MainActivityTest {
   public void startShowsHomeAndMineTabs() {
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals("首页", ((TextView) a.findViewById(R.id.tab_main_text)).getText().toString());
+    assertEquals("动态", ((TextView) a.findViewById(R.id.tab_shequ_text)).getText().toString());
     assertEquals("我的", ((TextView) a.findViewById(R.id.tab_mine_text)).getText().toString());
   }
 }

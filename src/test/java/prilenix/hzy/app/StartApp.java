@@ -12,15 +12,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import stubserver.BackendServer;
 
-/** The start: Robolectric hosts MainActivity, prints the texts it shows and writes a PNG of it (README). */
+/** The start (README): the backend stand-in on a free port of 127.0.0.1 and MainActivity under Robolectric; prints the texts shown and writes a PNG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
   @Test
   public void start() throws Exception {
+    BackendServer server = new BackendServer(0);
+    server.start();
+    System.setProperty("app.baseUrl", server.getBaseUrl());
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ShadowLooper.idleMainLooper();
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
     View root = a.getWindow().getDecorView();
     print(root);
     root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -32,6 +39,7 @@ public class StartApp {
       bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
     }
     System.out.println("Wrote target/start.png");
+    server.stop();
   }
 
   private static void print(View v) {

@@ -1,7 +1,6 @@
 package hzy.app.chatlibrary.chat
 
 import android.app.Activity
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -386,15 +385,6 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                 14 -> {//资讯
                 }
                 15 -> {//自己资讯
-                }
-                16,17 -> {//礼物
-                    val leftFlag =getItemViewType(position)==16
-                    view.findViewById<LinearLayout>(R.id.gift_chat_root_layout).gravity = if(leftFlag) Gravity.LEFT else Gravity.RIGHT
-                    view.findViewById<ImageView>(R.id.img_photo_chat_gift).setImageURL(chatInfoBean.chatInfoExtBean.giftInfo.url,0)
-                    view.findViewById<TextViewApp>(R.id.time_text_chat_gift).text = if(leftFlag)"送了 "+chatInfoBean.chatInfoExtBean.giftInfo.name+" 给你" else "送了 "+chatInfoBean.chatInfoExtBean.giftInfo.name
-
-                    view.findViewById<TextViewApp>(R.id.price_text_chat_gift).text =AppUtil.formatPrice(chatInfoBean.chatInfoExtBean.giftInfo.price)+"钻石"
-                    view.findViewById<TextViewApp>(R.id.chat_gift_tip_text).text="礼物"
                 }
                 // Code 18 is a received item and 19 one the user sent. leftFlag selects the
                 // wording and whether the reward line may appear.

@@ -8,6 +8,8 @@ import java.util.ArrayList;
  */
 public class KindInfoBean extends BaseDataBean {
 
+    private int id;
+
     private String name;
     private String title;
     private String content;
@@ -235,5 +237,13 @@ public class KindInfoBean extends BaseDataBean {
 
     public void setMakeProposalGiftInfo(GiftListInfoBean.GiftListBean makeProposalGiftInfo) {
         this.makeProposalGiftInfo = makeProposalGiftInfo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }

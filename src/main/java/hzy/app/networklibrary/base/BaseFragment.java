@@ -81,18 +81,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(getLayoutId(), container, false);
+        } else if (mView.getParent() instanceof ViewGroup) {
+            // A pager may ask again for the kept mView; it must leave its old parent first.
+            ((ViewGroup) mView.getParent()).removeView(mView);
         }
         initView = true;
         return mView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        // A pager may hand the same mView out again; it must leave its old parent first.
-        if (mView != null && mView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mView.getParent()).removeView(mView);
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -30,6 +30,7 @@ public class BaseRequestBody {
 
     public static class DeleteChatInfo {
         public String receiveUserId;
+        public String familyId;
         public String msgType;
         public String content;
     }
@@ -44,6 +45,8 @@ public class BaseRequestBody {
 
     // Bodies of API calls that no screen makes yet.
     public static class LoginBody {
+        public String account;
+        public String password;
     }
 
     public static class RegisterBody {

@@ -21,10 +21,11 @@ private fun Context.put(key: String, value: Any) = userPrefs(this).edit().apply 
     }
 }.apply()
 
-/** Stores the id, sex and the three balances of the user the server returned. */
+/** Stores the id, sex, avatar and the three balances of the user the server returned. */
 fun setUserInfo(context: Context, info: PersonInfoBean) {
     context.put("userId", info.userId)
     context.put("userSex", info.sex)
+    context.put("headIcon", info.headIcon ?: "")
     context.put("banlanceZuanshi", "${info.masonryBalance}")
     context.put("banlanceJintiao", "${info.goldBarBalance}")
     context.put("banlanceJinbi", "${info.goldBalance}")

@@ -1245,7 +1245,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         ownerId = datainfo.chatRoomDetails.houseUserInfo.userId
         // The current user is owner when their id equals the house user's id; isOwner is
         // recomputed on every call.
-        isOwner = if (mContext.getUserId() == ownerId) {
+        isOwner = if (getUserId(mContext) == ownerId) {
             1
         } else {
             0
@@ -1332,10 +1332,10 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
             //大图 关注
             findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout)
-                .setOnClickListener(GuanzhuTipClickListener(mView, this@ChatRoomFragment, datainfo))
+                .setOnClickListener(GuanzhuClickListener(mView, this@ChatRoomFragment, datainfo))
             //小图 关注
             findViewById<FrameLayout>(R.id.guanzhu_tip_text_layout_bot)
-                .setOnClickListener(GuanzhuTipBotClickListener(mView, this@ChatRoomFragment, datainfo))
+                .setOnClickListener(GuanzhuClickListener(mView, this@ChatRoomFragment, datainfo))
             findViewById<TextViewApp>(R.id.person_num_text).text =
                 datainfo.chatRoomDetails.onlineUserCount.toString()
             findViewById<TextViewApp>(R.id.person_num_text).setOnClickListener {
@@ -1471,6 +1471,10 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
+                if (redPacketInfo?.isCanDrawDown == 1 && redPacketInfo?.isDrawDown == 0) {
+                    requestLingquHongbao()
+                    return@setOnClickListener
+                }
                 HongbaoListDialogFragment.newInstance(objectId)
                     .show(
                         mContext.supportFragmentManager,
@@ -1557,7 +1561,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
             //更多 上麦模式
             findViewById<TextViewApp>(R.id.shangmaimoshi_more).setOnClickListener(
-                ShangmaiMoshiClickListener(
+                ShangmaimoshiClickListener(
                     this@ChatRoomFragment,
                     datainfo
                 )
@@ -1635,7 +1639,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
             //神猫 召唤神猫
             findViewById<FrameLayout>(R.id.zhaohuanshenmao_layout).setOnClickListener(
-                ZhaohuanShenmaoClickListener(
+                ShenmaoClickListener(
                     mView,
                     this@ChatRoomFragment,
                     datainfo
@@ -1668,7 +1672,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 // below, so even the dropped seat carries the flag.
                 element.isEmpty = if (element.userInfo.userId == 0) 1 else 0
 
-                if (element.userInfo.userId == mContext.getUserId()) {
+                if (element.userInfo.userId == getUserId(mContext)) {
                     isHasShangmai = 1
                     if (element.isHouseUser != 0 || element.isAdmin != 0) {
                         isAdmin = 1
@@ -1686,7 +1690,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 }
             }
             // This second source lets a user who holds no seat still get admin rights.
-            if (datainfo.chatRoomUserCurrentRecordsInfo.userId == mContext.getUserId()) {
+            if (datainfo.chatRoomUserCurrentRecordsInfo.userId == getUserId(mContext)) {
                 if (datainfo.chatRoomUserCurrentRecordsInfo.isAdmin != 0) {
                     isAdmin = 1
                 }
@@ -1742,7 +1746,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                         mContext.showToastCenterText("麦克风已关闭")
                     }
                 }
-                requestBimaiKaimai(mContext.getUserId())
+                requestBimaiKaimai(getUserId(mContext))
             }
             //屏蔽
             findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).setOnClickListener(
@@ -1786,7 +1790,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
             //麦位是否静音
             for (index in 0 until mListRoom.size) {
-                if (mListRoom[index].userInfo.userId != mContext.getUserId()) {
+                if (mListRoom[index].userInfo.userId != getUserId(mContext)) {
                     ChatRoomInstance.muteRemoteAudio(
                         mContext,
                         mListRoom[index].userInfo.userId.toString(),
@@ -1796,18 +1800,18 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
             // The owner is handled separately, so their audio follows the block toggle even when
             // they hold no seat in mListRoom.
-            if (ownerId != mContext.getUserId()) {
+            if (ownerId != getUserId(mContext)) {
                 ChatRoomInstance.muteRemoteAudio(
                     mContext,
                     ownerId.toString(),
                     findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected
                 )
             }
-            if (datainfo.applyWheatServingRecords.details.sendUserId != mContext.getUserId() && datainfo.applyWheatServingRecords.chatRoomId == objectId.toString()) {
+            if (datainfo.applyWheatServingRecords.details.sendUserId != getUserId(mContext) && datainfo.applyWheatServingRecords.chatRoomId == objectId.toString()) {
                 // The outer condition already excludes the current user as sender, so this works
                 // out to: shown to the owner, or to a non-owner only when isAdmin was set by the
                 // seat loop or the current record above.
-                var isShow = if (datainfo.applyWheatServingRecords.details.sendUserId != mContext.getUserId()) {
+                var isShow = if (datainfo.applyWheatServingRecords.details.sendUserId != getUserId(mContext)) {
                     if (isOwner == 0) {
                         if (isAdmin != 0) {
                             true
@@ -2072,13 +2076,13 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         chatRoomInfo.chatRoomId = objectId.toString()
         chatRoomInfo.catId = catId.toString()
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.zhaohuanZhaocaimao(chatRoomInfo),mContext, this,
-            object : HttpObserver(mContext){
-                override fun onSuccess(any: Any) {
+            object : HttpObserver<DataInfoBean>(mContext){
+                override fun next(t: BaseResponse<DataInfoBean>) {
                     isZhaohuanzhong = false
                 }
 
-                override fun onFailure(e: Throwable?, errorMsg: String?, type: Int) {
-                    super.onFailure(e, errorMsg, type)
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                     isZhaohuanzhong = false
                 }
             })
@@ -2235,7 +2239,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                                 // Names containing 银 are preselected and take the first image.
                                 // Names containing 金 take the second, and all other names fall
                                 // back to the third, so a new kind still gets an image.
-                                selectBase = name.contains("银")
+                                isSelectBase = name.contains("银")
                                 imgResources = if (name.contains("银")) img[0] else (if (name.contains("金")) img[1] else img[2])
                                 imgResourcesLeft = if (name.contains("银")) imgLeft[0] else (if (name.contains("金")) imgLeft[1] else imgLeft[2])
                                 // The formatted price is followed by a fixed suffix, giving
@@ -2267,7 +2271,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
     private fun initMainRecyclerAdapter(mRecyclerMain: RecyclerView, mList: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
         // Turning off clipping lets rows scroll through the padding area.
         mRecyclerMain.clipToPadding = false
-        val mAdapter = PersonListAdapter(
+        val mAdapter = MainRecyclerAdapter(
             this, mList, R.layout.chatroom_item_room_person_list, mList
         )
         // Seats are laid out four per row.
@@ -2328,7 +2332,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         )
     }
 
-    private fun requestHongbaoInfo() {
+    internal fun requestHongbaoInfo() {
         // An id of 0 or below means the room has no red packet, so nothing is requested.
         if (redPacketId <= 0) return
         BaseRequestUtil.requestApiEntity(
@@ -2465,7 +2469,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>
     ): BaseRecyclerAdapter<PersonInfoBean> {
 
-        val mAdapter = ChatRoomTopPersonAdapter(
+        val mAdapter = MainPersonRecyclerAdapter(
             list, R.layout.chatroom_item_guanzhong_top_person_list, list
         )
 
@@ -2604,7 +2608,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         timerUtilScroll = TimerUtil(object : TimerUtil.TimerListener {
             override fun periodTime() {
                 if (FloatUtil.commentList.isNotEmpty()) {
-                    if (!isSlideBot(recyclerView)) {
+                    if (!recyclerView.isSlideBot()) {
                         if (!isTouch) {
                             // Runs on each timer tick and moves 2 px at a time, but only when
                             // there are comments, the list is not yet at the bottom by isSlideBot,
@@ -2710,7 +2714,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             R.layout.chatroom_item_room_comment_list,
             list
         )
-        _mAdapter.setOnItemClickListener(MainCommentItemClickListener())
+        _mAdapter.setOnItemClickListener(CommentItemClickListener())
         val manager = LinearLayoutManager(mContext)
         // The list fills from the bottom up, so a short comment list sits next to the input area
         // and the newest item stays in view.

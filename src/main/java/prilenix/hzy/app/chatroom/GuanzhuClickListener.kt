@@ -13,7 +13,7 @@ import prilenix.hzy.app.util.requestCareUser
  * 介绍：关注 、取消关注
  */
 internal class GuanzhuClickListener(
-    private val layout: FrameLayout,
+    private val layout: View,
     private val mChatRoomFragment: ChatRoomFragment,
     private val mDataBean: DataInfoBean
 ) : View.OnClickListener {

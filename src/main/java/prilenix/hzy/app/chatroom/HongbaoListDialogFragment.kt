@@ -123,7 +123,7 @@ class HongbaoListDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             setClearAlpha(false)
             HongbaoListSendDialogFragment.newInstance(chatRoomId).run {
-                show(mContext.supportFragmentManager, HongbaoListSendDialogFragment::class.java.name)
+                show(this@HongbaoListDialogFragment.mContext.supportFragmentManager, HongbaoListSendDialogFragment::class.java.name)
             }
             dismiss()
         }
@@ -356,7 +356,7 @@ class HongbaoListDialogFragment : BaseDialogFragment() {
                             override fun onConfirmClick() {
                             }
                         }
-                        show(mContext.supportFragmentManager, HongbaoOpenTipDialogFragment::class.java.name)
+                        show(this@HongbaoListDialogFragment.mContext.supportFragmentManager, HongbaoOpenTipDialogFragment::class.java.name)
                     }
                 }
             })

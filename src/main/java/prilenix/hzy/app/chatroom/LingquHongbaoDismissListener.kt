@@ -108,8 +108,7 @@ class LingquHongbaoDismissListener(val fragment: ChatRoomFragment) :
     }
 
     override fun onConfirmClick() {
-        // The loading dialog is shown before the request goes out, and nothing in this method
-        // closes it.
+        // The loading dialog is shown before the request goes out; LingquHongbaoObserver closes it.
         fragment.mContext.showDialogLoading(true)
         val info= BaseRequestBody.ChatRoomInfo()
         // The id is read from the fragment when the user confirms, not when the listener is built,

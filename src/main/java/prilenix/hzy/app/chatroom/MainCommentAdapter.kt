@@ -81,7 +81,7 @@ class MainCommentAdapter(
 
                 view.findViewById<TextViewApp>(R.id.content_text_jrfj_comment).text = bean.content
                 view.findViewById<FrameLayout>(R.id.jinrufangjian_layout)
-                        .setOnClickListener(RoomClickListener(this, bean))
+                        .setOnClickListener(CommentUserInfoClickListener(this, bean))
             } else if (bean.pushType == 15) {//通知
                 view.findViewById<FrameLayout>(R.id.tongzhixiaoxi_layout).visibility = View.VISIBLE
                 view.findViewById<ImageView>(R.id.tongzhi_tip_img_comment).setImageResource(R.drawable.yyf_dm_tongzhi)
@@ -98,8 +98,8 @@ class MainCommentAdapter(
                                 .setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
                     } else {
                         // With a non-empty bubble url, the background is applied later by
-                        // BubbleUrlCallback rather than during this bind.
-                        getPhotoPathByUrl(fragment.mContext, bean.details.sendUserInfo.bubbleInfo.url, BubbleUrlCallback(view, this, bean))
+                        // CommentBackgroundPhotoCallback rather than during this bind.
+                        getPhotoPathByUrl(fragment.mContext, bean.details.sendUserInfo.bubbleInfo.url, CommentBackgroundPhotoCallback(view, this, bean))
                     }
                 } else {
                     view.findViewById<FrameLayout>(R.id.putongliaotian_layout)
@@ -155,9 +155,9 @@ class MainCommentAdapter(
                     }
                 }
                 view.findViewById<CircleImageView>(R.id.header_icon_img_ptxx_comment)
-                        .setOnClickListener(HeaderClickListener(this, bean))
+                        .setOnClickListener(CommentUserCardClickListener(this, bean))
                 view.findViewById<FrameLayout>(R.id.putongliaotian_layout)
-                        .setOnClickListener(ContentClickListener(this, bean))
+                        .setOnClickListener(CommentReplyClickListener(this, bean))
             }
         }
     }

@@ -28,8 +28,8 @@ import prilenix.hzy.app.util.ModuleUtil
  * adapter, so both must hold the same seats in the same order.
  */
 class MainRecyclerAdapter(
-        private val fragment: ChatRoomFragment,
-        private val list: ArrayList<PersonInfoBean>,
+        val fragment: ChatRoomFragment,
+        val list: ArrayList<PersonInfoBean>,
         layoutResId: Int,
         data: List<PersonInfoBean>
 ) : BaseRecyclerAdapter<PersonInfoBean>(layoutResId, data) {
@@ -54,7 +54,7 @@ class MainRecyclerAdapter(
             }else{
                 val itemView =  holder.itemView
 
-                val any = list[position]
+                val any = list[position1]
                 var bean = any as PersonInfoBean
 
                 // Partial update: only refresh the speaking indicator
@@ -218,7 +218,7 @@ class MainRecyclerAdapter(
 
             // The listener captures position and bean from this bind, so the click reports the
             // values the row was last fully bound with.
-            itemView.findViewById<LinearLayout>(R.id.room_info_layout_list).setOnClickListener(RoomInfoClickListener(this,position,bean))
+            itemView.findViewById<LinearLayout>(R.id.room_info_layout_list).setOnClickListener(MainPersonClickListener(this,position,bean))
 
         }
     }

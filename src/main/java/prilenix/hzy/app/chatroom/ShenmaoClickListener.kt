@@ -1,7 +1,6 @@
 package prilenix.hzy.app.chatroom
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -12,7 +11,7 @@ import prilenix.hzy.app.R
  * 介绍：召唤神猫
  */
 internal class ShenmaoClickListener(
-    private val layout: FrameLayout,
+    private val layout: View,
     private val mChatRoomFragment: ChatRoomFragment, private val mDataBean: DataInfoBean
 ) :
     View.OnClickListener {

@@ -70,7 +70,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
     private var isAdmin: Int = 0
     private var isOwner: Int = 0
-    private var chatRoomUserInfo: PersonInfoBean? = null
+    internal var chatRoomUserInfo: PersonInfoBean? = null
     private var chatRoomInfo: DataInfoBean? = null
 
     /**
@@ -195,7 +195,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().blackList(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().laheiPerson(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -235,7 +235,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().cancelBlackList(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().jiechuLahei(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1136,7 +1136,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().applyMicrophone(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().shenqingShangmai(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1173,7 +1173,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                     mFragment.mContext.showDialogLoading(true)
                     BaseRequestUtil.requestApiEntity(
-                            BaseRequestUtil.getHttpApi().lowerMicrophone(chatRoomInfo),
+                            BaseRequestUtil.getHttpApi().xiamai(chatRoomInfo),
                             mFragment.mContext,
                             mFragment,
                             object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1230,7 +1230,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().upMicrophoneByAdmin(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().yaoqingShangmai(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1295,14 +1295,14 @@ class UserInfoDialogFragment : BaseFragment() {
         override fun onDismiss(isOk: Boolean, selectPosition: Int) {
             if (isOk) {
                 val chatRoomInfo = BaseRequestBody.ChatRoomInfo()
-                // prohibitSpeaking and removeProhibition take the room in chatRoomId, while the
+                // jinyanYonghu and jiechuyinyan take the room in chatRoomId, while the
                 // mic and admin calls put it in id. Keep each field as it is per endpoint.
-                chatRoomInfo.chatRoomId = mFragment.chatRoomId
+                chatRoomInfo.chatRoomId = mFragment.chatRoomId.toString()
                 chatRoomInfo.userId = mFragment.objectId
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().prohibitSpeaking(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().jinyanYonghu(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1332,12 +1332,12 @@ class UserInfoDialogFragment : BaseFragment() {
         override fun onDismiss(isOk: Boolean, selectPosition: Int) {
             if (isOk) {
                 val chatRoomInfo = BaseRequestBody.ChatRoomInfo()
-                chatRoomInfo.chatRoomId = mFragment.chatRoomId
+                chatRoomInfo.chatRoomId = mFragment.chatRoomId.toString()
                 chatRoomInfo.userId = mFragment.objectId
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().removeProhibition(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().jiechuyinyan(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
@@ -1373,11 +1373,12 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().addAdministrator(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().addGuanliyuan(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
                             override fun next(t: BaseResponse<JPushBean>) {
+                                BaseRequestUtil.nextInfoCommon(mFragment.mContext, mFragment, null, 1)
                                 showToastCenterText(mFragment.mContext, t.msg)
 
                                 // Three events go out on success. The first updates the user list
@@ -1434,11 +1435,12 @@ class UserInfoDialogFragment : BaseFragment() {
 
                 mFragment.mContext.showDialogLoading(true)
                 BaseRequestUtil.requestApiEntity(
-                        BaseRequestUtil.getHttpApi().deleteAdministrator(chatRoomInfo),
+                        BaseRequestUtil.getHttpApi().removeGuanliyuan(chatRoomInfo),
                         mFragment.mContext,
                         mFragment,
                         object : HttpObserver<JPushBean>(mFragment.mContext) {
                             override fun next(t: BaseResponse<JPushBean>) {
+                                BaseRequestUtil.nextInfoCommon(mFragment.mContext, mFragment, null, 1)
                                 showToastCenterText(mFragment.mContext, t.msg)
 
                                 RefreshChatRoomUserListEvent().apply {
@@ -1499,7 +1501,7 @@ class UserInfoDialogFragment : BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setPadding(AppUtil.dp2px(6f), 0, AppUtil.dp2px(6f), 0)
 
-        val mainFensiAdapter: BaseRecyclerAdapter<PersonInfoBean> = MainFensiAdapter(this, list, R.layout.mine_item_user_fensi_list, list)
+        val mainFensiAdapter: BaseRecyclerAdapter<PersonInfoBean> = FensiRecyclerAdapter(this, list, R.layout.mine_item_user_fensi_list, list)
 
         mainFensiAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
@@ -1536,9 +1538,9 @@ class UserInfoDialogFragment : BaseFragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setPadding(AppUtil.dp2px(6f), 0, AppUtil.dp2px(6f), 0)
 
-        val mainAdapter: BaseRecyclerAdapter<GiftListBean> = MainZuojiaAdapter(list, R.layout.mine_item_user_zuojia_list, list)
+        val mainAdapter: BaseRecyclerAdapter<GiftListBean> = ZuojiaRecyclerAdapter(list, R.layout.mine_item_user_zuojia_list, list)
 
-        mainAdapter.setOnItemClickListener(MainZuojiaItemClickListener())
+        mainAdapter.setOnItemClickListener(ZuojiaItemClickListener())
 
         recyclerView.layoutManager = LinearLayoutManager(mContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -1566,7 +1568,7 @@ class UserInfoDialogFragment : BaseFragment() {
         // handed to the adapter for the spacing between items.
         recyclerView.setPadding(itemLeft, 0, itemRight, topAndBottom)
 
-        val mainAdapter: BaseRecyclerAdapter<DataInfoBean> = MainXiangceAdapter(list, leftAndRight, R.layout.mine_item_xiangce_list, list)
+        val mainAdapter: BaseRecyclerAdapter<DataInfoBean> = XiangceRecyclerAdapter(list, leftAndRight, R.layout.mine_item_xiangce_list, list)
 
         mainAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
@@ -1608,9 +1610,9 @@ class UserInfoDialogFragment : BaseFragment() {
         val padding8 = AppUtil.dp2px(8f)
         recyclerView.setPadding(padding8, padding8, padding8, padding8)
 
-        val mainAdapter: BaseRecyclerAdapter<GiftListBean> = MainLiwuAdapter(list, R.layout.mine_item_user_liwu_list, list)
+        val mainAdapter: BaseRecyclerAdapter<GiftListBean> = LiwuRecyclerAdapter(list, R.layout.mine_item_user_liwu_list, list)
 
-        mainAdapter.setOnItemClickListener(MainLiwuItemClickListener())
+        mainAdapter.setOnItemClickListener(LiwuItemClickListener())
 
         recyclerView.layoutManager = LinearLayoutManager(mContext).apply {
             orientation = LinearLayoutManager.HORIZONTAL

@@ -49,7 +49,7 @@ class ChatActivityCustomRequestChatList(private val chat: ChatActivityCustom, pr
                             content = "快和TA认识下吧！"
                             sendUserId = "-999".toInt()
                             mList.add(this)
-                            notifyDataSetChanged()
+                            mAdapter?.notifyDataSetChanged()
                         }
                     }
                 }

@@ -42,7 +42,7 @@ class ChatActivityCustomRequestConversationInfo(private val chat: ChatActivityCu
                             content = "您好，欢迎来到兔友部落，有什么问题我能帮到您？"
                             sendTime = System.currentTimeMillis().toCustomFormat(getSimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                             mList.add(this)
-                            notifyDataSetChanged()
+                            mAdapter?.notifyDataSetChanged()
                         }
                     }
                 }

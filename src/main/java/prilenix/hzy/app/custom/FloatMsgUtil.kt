@@ -1,9 +1,11 @@
 package prilenix.hzy.app.custom
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -19,9 +21,16 @@ import hzy.app.networklibrary.util.TimerUtil
 import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import java.lang.ref.WeakReference
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import prilenix.hzy.app.R
+import prilenix.hzy.app.websocket.WebSocketEvent
 
 object FloatMsgUtil {
+    /** pushType of a private or family message on the global socket; details is the message. */
+    const val PUSH_TYPE_CHAT = 30
+
     private var totalTime: Int = 0
     private val requestTimeDelayDuration: Long = 0L
     private var requestTimePeriodDuration: Long = 1000L
@@ -40,6 +49,42 @@ object FloatMsgUtil {
     private var floatY: Int = 0
 
     private val mHeight :Int = AppUtil.dp2px(80f)
+    private var resumedAct: WeakReference<Activity>? = null
+
+    /**
+     * Shows the banner over the activity in front for each chat message pushed on the global
+     * socket, and removes it with its activity. Call once from App.onCreate.
+     */
+    fun init(app: Application) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                resumedAct = WeakReference(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity == weakReferenceAct?.get()) stopFloatView()
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data
+        val activity = resumedAct?.get()
+        if (data != null && data.pushType == PUSH_TYPE_CHAT && data.details != null && activity != null) {
+            chatInfo = data.details
+            startFloatView(activity)
+        }
+    }
 
 
     private fun initTimeUtil() {

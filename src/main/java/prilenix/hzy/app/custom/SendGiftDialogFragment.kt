@@ -7,10 +7,13 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
@@ -29,11 +32,13 @@ import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.image.setImageURL
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.custom_fragment_dialog_send_gift.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import prilenix.hzy.app.R
+import prilenix.hzy.app.common.InputContentDialogFragment
 import prilenix.hzy.app.duobao.HorizontalScrollBarDecoration
 import prilenix.hzy.app.mine.ZhanghuActivity
 import prilenix.hzy.app.util.isNoLoginToLogin
@@ -203,7 +208,11 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         if (isFromChatRoom() && chatRoomInfo != null) {
             mView.select_name_text_layout.visibility = View.VISIBLE
             mView.select_name_text_layout.setOnClickListener {
-                mView.select_name_text_layout.isSelected = !mView.select_name_text_layout.isSelected
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                mView.select_name_text_layout.isSelected = true
+                val picker = SendGiftPersonListDialogFragment.newInstance(0, totalHeight, chatRoomInfo)
+                picker.mOnDismissListener = SelectPersonDismissListener(this)
+                picker.show(childFragmentManager, SendGiftPersonListDialogFragment::class.java.name)
             }
         } else {
             mView.select_name_text_layout.visibility = View.GONE
@@ -212,7 +221,15 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         mView.num_text.text = "1"
         mView.num_text.isSelected = false
         mView.num_text.setOnClickListener {
-            mView.num_text.isSelected = !mView.num_text.isSelected
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            val input = InputContentDialogFragment.newInstance("", "输入数量", mView.num_text.text.toString(), 6, true, false, false, true, 1)
+            input.mOnDismissListener = object : OnDismissListener {
+                override fun onConfirmClick(content: String) {
+                    mView.num_text.text = if (content.isEmpty()) "1" else content
+                    calcPrice(mView.num_text.text.toString().toInt())
+                }
+            }
+            input.show(childFragmentManager, InputContentDialogFragment::class.java.name)
         }
         mView.confirm_text.setOnClickListener {
             // Nothing is sent when no gift is selected. num_text always holds a plain integer,
@@ -273,6 +290,9 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 holder.itemView.run {
                     layoutParams.width = w
                     isSelected = info.isSelectBase
+                    findViewById<ImageView>(R.id.img_gift).setImageURL(info.url)
+                    findViewById<TextView>(R.id.gift_name).text = info.name
+                    findViewById<TextView>(R.id.gift_price).text = AppUtil.formatPrice(info.price)
                 }
             }
         }
@@ -324,6 +344,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         ) {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 holder.itemView.isSelected = list[position].isSelectBase
+                holder.itemView.findViewById<TextView>(R.id.text_item_gift_kind).text = list[position].categoryName
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -461,6 +482,27 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         var selectPersonInfo: PersonInfoBean? = null
     }
 
+    /** The seat picker's choice: everyone on a seat, or one person. */
+    private class SelectPersonDismissListener(private val fragment: SendGiftDialogFragment) : OnDismissListener {
+        override fun onConfirmClick(code: Int) {
+            fragment.selectPersonInfo = null
+            fragment.mView.select_name_text.text = "送给麦上所有人"
+            fragment.mView.header_icon_img_send_gift.visibility = View.GONE
+        }
+
+        override fun onConfirmClick(code: Int, info: BaseDataBean) {
+            val person = info as PersonInfoBean
+            fragment.selectPersonInfo = person
+            fragment.mView.select_name_text.text = person.nickname
+            fragment.mView.header_icon_img_send_gift.visibility = View.VISIBLE
+            fragment.mView.header_icon_img_send_gift.setCircleImageUrl(person.headIcon)
+        }
+
+        override fun onDismiss() {
+            fragment.mView.select_name_text_layout.isSelected = false
+        }
+    }
+
     private class MyHttpObserverGiftKind constructor(mContext: BaseActivity, mFragment: SendGiftDialogFragment) :
         HttpObserver<List<GiftListInfoBean>>(mContext) {
 
@@ -557,6 +599,11 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 activity.showDialogLoading(false)
                 fragment.showDialogLoading(false)
                 activity.showToast(errorInfo)
+                // Refused for the balance: on to the top-up screen.
+                if (errorInfo?.contains("余额不足") == true) {
+                    ZhanghuActivity.newInstance(activity)
+                    fragment.dismiss()
+                }
             }
         }
     }

@@ -309,7 +309,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
     private var mAdapter: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>? = null
     private var mAdapterKind: BaseRecyclerAdapter<GiftListInfoBean>? = null
     /**
-     * -1 means no upper limit. requestData sets it from the first gift's getSumNum.
+     * -1 means no upper limit. Otherwise the selected gift's getSumNum.
      */
     internal var maxNum = -1
     internal val mList = ArrayList<GiftListInfoBean.GiftListBean>()
@@ -375,6 +375,9 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                 }
 
                 item.setSelectBase(true)
+                maxNum = item.getSumNum()
+                val numText = mView?.findViewById<TextViewApp>(R.id.num_text)
+                if (numText != null && numText.text.toString().toInt() > maxNum) numText.text = maxNum.toString()
 
                 adapter.notifyDataSetChanged()
 
@@ -498,7 +501,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
     private fun requestKindList() {
         requestJijiaguize()
 
-        val observable = BaseRequestUtil.getHttpApi().giftListAndKindListTanwei
+        val observable = BaseRequestUtil.getHttpApi().getGiftListAndKindListTanwei()
 
         BaseRequestUtil.requestApiList(observable, mContext, this, MyHttpObserverGiftKind(mContext, this))
     }
@@ -558,6 +561,8 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
         if (!mList.isNullOrEmpty()) {
             mList[0].setSelectBase(true)
             maxNum = mList[0].getSumNum()
+            val numText = mView?.findViewById<TextViewApp>(R.id.num_text)
+            if (numText != null && numText.text.toString().toInt() > maxNum) numText.text = maxNum.toString()
 
             calcPrice(mView?.findViewById<TextViewApp>(R.id.num_text)?.text.toString().toInt())
         }

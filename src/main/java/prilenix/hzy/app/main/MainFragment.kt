@@ -312,9 +312,7 @@ class MainFragment : BaseFragment() {
     private fun requestChatRoomId() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.roomInfoLast(), mContext!!, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
-                if (t.data != null) {
-                    setChatRoomId(mContext!!, 0)
-                }
+                setChatRoomId(mContext!!, t.data?.chatRoomId ?: 0)
             }
 
             override fun error(errorInfo: String?) {

@@ -29,7 +29,7 @@ import prilenix.hzy.app.util.ModuleUtil
  * Fills the CP section of the profile screen from the person-info response. A response with no
  * data returns before any view changes.
  */
-class CpInfoObserver(private val fragment: UserInfoFragment,activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
+class CpInfoObserver(val fragment: UserInfoFragment,activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
 
     override fun next(t: BaseResponse<PersonInfoBean>) {
         val data = t.data ?: return
@@ -44,7 +44,7 @@ class CpInfoObserver(private val fragment: UserInfoFragment,activity: BaseActivi
         view.findViewById<LinearLayout>(R.id.xindong_supei_layout).visibility  = if( (getUserSex(mContext) != data.userInfo.sex) && !isObjSelf &&
             (!data.isHaveCp || data.cpUserInfo == null) ) View.VISIBLE else View.GONE
         view.findViewById<TextViewApp>(R.id.xindongsupei).text  = "成为Ta的CP"
-        view.findViewById<LinearLayout>(R.id.xindong_supei_layout).setOnClickListener( XindongSupeiClickListener(this,data) )
+        view.findViewById<LinearLayout>(R.id.xindong_supei_layout).setOnClickListener( CpInfoClickListener(this,data) )
 
         view.findViewById<LinearLayout>(R.id.qinmiguanxi_tip_layout).setOnClickListener( object :View.OnClickListener{
             override fun onClick(p0: View) {

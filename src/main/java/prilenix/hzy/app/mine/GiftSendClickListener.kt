@@ -61,6 +61,7 @@ class GiftSendClickListener (private val layout: FrameLayout,
                     }
                     
                     
+                    layout.findViewById<SVGAImageView>(R.id.gift_gif_img).visibility = View.VISIBLE
                     ModuleUtil.loadGiftAnimation(fragment.mContext as Activity, info.gifUrl, "", layout.findViewById(R.id.gift_gif_img), layout.findViewById(R.id.root_layout_parent))
                 }
             }

@@ -195,7 +195,7 @@ class JiazuInfoDengjiActivity : AppBaseActivity() {
 
                     dengji_tip_img_list.setImageURL(R.drawable.qingtong)
                     // The first row shows "/" instead of an experience value.
-                    jingyan_tip_text_list.text =if (position==0)"/"else ("10000")
+                    jingyan_tip_text_list.text =if (position==0)"/" else ("10000")
                     renshu_tip_text_list.text = "100人"
 
 

@@ -25,7 +25,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
-import hzy.app.networklibrary.util.userId
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.familyId
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.image.setImageURLGs
@@ -218,7 +218,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         jiazuInfo = dataInfo
 
         //如果未加入，只显示申请加入按钮，更多按钮不显示
-        isMine = (dataInfo.userId == mContext.userId)
+        isMine = (dataInfo.userId == getUserId(mContext))
         layout_header.moreImg.visibility =
             if (isMine)
                 View.VISIBLE

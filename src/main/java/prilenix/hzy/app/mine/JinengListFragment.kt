@@ -179,7 +179,7 @@ class JinengListFragment : BaseFragment() {
      */
     private fun requestShitouShuliang(){
         BaseRequestUtil.requestApiInt(
-            BaseRequestUtil.getHttpApi().jinengshiShuliang,
+            BaseRequestUtil.getHttpApi().getJinengshiShuliang(),
             mContext, this, object : HttpObserver<Int>(mContext) {
                 override fun next(t: BaseResponse<Int>) {
                     // A response with no data leaves the previous count on screen.
@@ -198,7 +198,7 @@ class JinengListFragment : BaseFragment() {
      */
     private fun requestShitouShuliangShengji(){
         BaseRequestUtil.requestApiInt(
-            BaseRequestUtil.getHttpApi().shengjiJinengshiShuliang,
+            BaseRequestUtil.getHttpApi().getShengjiJinengshiShuliang(),
             mContext, this, object : HttpObserver<Int>(mContext) {
                 override fun next(t: BaseResponse<Int>) {
                     t.data?.let {

@@ -226,9 +226,7 @@ class MineFragment : BaseFragment() {
                 override fun next(t: BaseResponse<DataInfoBean>) {
 
 
-                    if (t.data != null) {
-                        setChatRoomId(mContext, 0)
-                    }
+                    setChatRoomId(mContext, t.data?.chatRoomId ?: 0)
 
 
                 }
@@ -316,21 +314,21 @@ class MineFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                UserInfoActivity.newInstance(mContext, mContext.getUserId())
+                UserInfoActivity.newInstance(mContext, getUserId(mContext))
             }
         mView.findViewById<TextViewApp>(R.id.sign_text)
             .setOnClickListener {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                UserInfoActivity.newInstance(mContext, mContext.getUserId())
+                UserInfoActivity.newInstance(mContext, getUserId(mContext))
             }
         mView.findViewById<LinearLayout>(R.id.wodexiangce_layout)
             .setOnClickListener {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                UserInfoActivity.newInstance(mContext, mContext.getUserId())
+                UserInfoActivity.newInstance(mContext, getUserId(mContext))
             }
 
         mView.findViewById<ImageView>(R.id.setting_img)
@@ -395,8 +393,8 @@ class MineFragment : BaseFragment() {
                     2,
                     "粉丝榜",
                     0,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
             }
         mView.findViewById<TextViewApp>(R.id.shitu)
@@ -407,8 +405,8 @@ class MineFragment : BaseFragment() {
                 ViewPagerActivity.newInstance(
                     mContext,
                     6,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
 
             }
@@ -430,8 +428,8 @@ class MineFragment : BaseFragment() {
                     3,
                     "我的称号",
                     0,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
             }
         mView.findViewById<TextViewApp>(R.id.beibao)
@@ -456,8 +454,8 @@ class MineFragment : BaseFragment() {
                     8,
                     "cp",
                     0,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
 
             }
@@ -485,8 +483,8 @@ class MineFragment : BaseFragment() {
                 ViewPagerActivity.newInstance(
                     mContext,
                     7,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
             }
         mView.findViewById<LinearLayout>(R.id.wodejineng_layout)
@@ -497,8 +495,8 @@ class MineFragment : BaseFragment() {
                 ViewPagerActivity.newInstance(
                     mContext,
                     7,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
             }
         mView.findViewById<LinearLayout>(R.id.wodejuewei_layout)
@@ -509,8 +507,8 @@ class MineFragment : BaseFragment() {
                 ViewPagerActivity.newInstance(
                     mContext,
                     10,
-                    mContext.getUserId(),
-                    mContext.getUserId()
+                    getUserId(mContext),
+                    getUserId(mContext)
                 )
             }
         mView.findViewById<TextViewApp>(R.id.yaoqinghaoyou)

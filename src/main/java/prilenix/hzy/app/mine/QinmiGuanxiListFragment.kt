@@ -234,7 +234,7 @@ class QinmiGuanxiListFragment : BaseFragment() {
 
         // Viewing your own page is judged by comparing the logged-in user ID with the userId
         // argument.
-        val isSelf = mContext.getUserId() == userId
+        val isSelf = getUserId(mContext) == userId
         if (info.isHaveCp && info.cpUserInfo != null) {
             // The button is hidden only on your own page when you already have a CP; in every
             // other case it shows.

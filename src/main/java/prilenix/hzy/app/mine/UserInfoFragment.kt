@@ -145,8 +145,8 @@ class UserInfoFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.mine_fragment_user_info
     override fun initView(mView: View) {
-        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout).setOnClickListener { }
-        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout_cp).setOnClickListener { }
+        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout).setOnClickListener(InitViewFirstNoOpClick)
+        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout_cp).setOnClickListener(InitViewSecondNoOpClick)
         mView.findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg
             .setImageResource(R.drawable.ziliao_dian_2)
@@ -164,16 +164,7 @@ class UserInfoFragment : BaseFragment() {
 
             FabuPhotoVodActivity.newInstance(mContext)
         }
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
-
-            //加入/解除黑名单
-            if (isShield == 0) {
-                requestJiaruheimingdan()
-            } else {
-                requestJiechuheimingdan()
-            }
-        }
+        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener(MoreDialogClickListener(this))
         mView.findViewById<LayoutHeader>(R.id.layout_header).bianjiImg.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
 
@@ -274,16 +265,7 @@ class UserInfoFragment : BaseFragment() {
         AppTipDialogFragment.newInstance(
             "确定加入黑名单吗？", "黑名单", R.color.gray_3, true, true, "确定", "取消"
         ).apply {
-            setMOnDismissListener(
-                object : BaseDialogFragment.OnDismissListener {
-                    // Confirming only changes isShield in this fragment, so the next tap on
-                    // moreImg opens the opposite dialog. The next user info load overwrites it
-                    // with the server's value.
-                    override fun onConfirmClick() {
-                        isShield = 1
-                    }
-                }
-            )
+            setMOnDismissListener(BlacklistJoinListener(this@UserInfoFragment))
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -294,7 +276,24 @@ class UserInfoFragment : BaseFragment() {
             setMOnDismissListener(
                 object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
-                        isShield = 0
+                        mContext.showDialogLoading(true)
+                        BaseRequestUtil.requestApiEntity(
+                            BaseRequestUtil.getHttpApi().jiechuLahei(BaseRequestBody.ChatRoomInfo().apply {
+                                toUserId = objectId.toString()
+                            }),
+                            mContext, this@UserInfoFragment,
+                            object : HttpObserver<JPushBean>(mContext) {
+                                override fun next(t: BaseResponse<JPushBean>) {
+                                    BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoFragment, null, 1)
+                                    mContext.showToastCenterText(t.msg)
+                                    isShield = 0
+                                }
+
+                                override fun error(e: String?) {
+                                    BaseRequestUtil.errorInfoCommon(mContext, this@UserInfoFragment, e, null, 1)
+                                }
+                            }
+                        )
                     }
                 }
             )
@@ -305,8 +304,7 @@ class UserInfoFragment : BaseFragment() {
     /**
      * The config is cached after the first success. When a value is cached, a click opens the
      * dialog at once. When nothing is cached, a click shows loading, fetches the config and then
-     * opens the dialog. A non-click call only fills the cache. Null data is reported through
-     * errorInfoCommon even on the silent prefetch.
+     * opens the dialog. A non-click call only fills the cache.
      */
     internal fun requestCpConfigInfo(isFromClick: Boolean, userId: Int) {
 
@@ -318,31 +316,7 @@ class UserInfoFragment : BaseFragment() {
                 BaseRequestUtil.getHttpApi().cpConfigInfo(),
                 mContext,
                 this,
-                object : HttpObserver<KindInfoBean>(mContext) {
-                    override fun next(t: BaseResponse<KindInfoBean>) {
-                        // Only a click showed the loading dialog, so only a click runs the common
-                        // success handling here.
-                        if (isFromClick) {
-                            BaseRequestUtil.nextInfoCommon(
-                                mContext, this@UserInfoFragment, null, 1
-                            )
-                        }
-                        t.data?.apply {
-                            cpConfigInfo = this
-                            if (isFromClick) {
-                                openCpDialog(this, userId)
-                            }
-                        } ?: BaseRequestUtil.errorInfoCommon(
-                            mContext, this@UserInfoFragment, null, null, 1
-                        )
-                    }
-
-                    override fun error(e: String?) {
-                        BaseRequestUtil.errorInfoCommon(
-                            mContext, this@UserInfoFragment, e, null, 1
-                        )
-                    }
-                }
+                CpConfigInfoObserver(this, isFromClick, userId, mContext)
             )
         } else {
             if (isFromClick) {
@@ -351,7 +325,7 @@ class UserInfoFragment : BaseFragment() {
         }
     }
 
-    internal fun openCpDialog(cpConfigInfo: KindInfoBean, userId: Int) {
+    internal fun openCpDialog(cpConfigInfo: KindInfoBean?, userId: Int) {
 
         QiuhunBuyDialogFragment.newInstance(
             cpConfigInfo
@@ -580,18 +554,7 @@ class UserInfoFragment : BaseFragment() {
 
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().userInfoCp(objectId),
-            mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
-                // The cp top icon comes from a second request that uses the userId in this
-                // response, not objectId.
-                override fun next(t: BaseResponse<PersonInfoBean>) {
-                    t.data?.apply {
-                        requestFensiListCp(userId)
-                    }
-                }
-
-                override fun error(e: String?) {
-                }
-            }
+            mContext, this, CpInfoObserver(this, mContext)
         )
     }
 
@@ -1128,7 +1091,7 @@ class UserInfoFragment : BaseFragment() {
         super.onStart()
     }
 
-    private var userInfo: PersonInfoBean? = null
+    var userInfo: PersonInfoBean? = null
 
     private var isFriend = 0//是否好友 1是 0否
     var isCare = 0
@@ -1137,7 +1100,7 @@ class UserInfoFragment : BaseFragment() {
         val layout = mView
         layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).visibility = View.VISIBLE
         layout.findViewById<TextViewApp>(R.id.chatroom_name_text).text = "每日情感问答"
-        layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).setOnClickListener { }
+        layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).setOnClickListener(InitViewDataNoOpClick)
 
         // isSelf decides the header icons and which bottom bar is shown. isShield, isFriend and
         // isCare are overwritten on every load.
@@ -1320,14 +1283,9 @@ class UserInfoFragment : BaseFragment() {
             )
         }
 
-        layout.findViewById<LinearLayout>(R.id.songliwu_layout).setOnClickListener {
-            if (AppUtil.isFastClick()) return@setOnClickListener
-
-            ChatActivityCustom.newInstance(
-                mContext, info.nickname,
-                objectId.toString()
-            )
-        }
+        layout.findViewById<LinearLayout>(R.id.songliwu_layout).setOnClickListener(
+            GiftSendClickListener(mContext.findViewById(R.id.root_layout_parent), this, info)
+        )
 
         layout.findViewById<LinearLayout>(R.id.xindong_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener

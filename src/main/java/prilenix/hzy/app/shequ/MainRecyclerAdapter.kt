@@ -29,7 +29,7 @@ import prilenix.hzy.app.util.ModuleUtil
  * that position.
  */
 class MainRecyclerAdapter(
-    private val fragment: ShequListFragment,
+    val fragment: ShequListFragment,
     private val mList: ArrayList<DataInfoBean>,
     private val dp16: Int,
     private val eventType: String,
@@ -56,7 +56,7 @@ class MainRecyclerAdapter(
                 return
             }
             val info = holder.itemView
-            val bean = mList[position]
+            val bean = mList[real]
             payloads.forEach {
                 LogUtil.show("payloadsItem:$it", "onBindViewHolder")
                 if (it == "refreshCommentNum") {
