@@ -75,7 +75,7 @@ public abstract class Mine9TestBase {
   }
 
   /** The next screen a tap opened, as its class name. */
-  static Intent next(BaseActivity a) {
+  static Intent next(android.app.Activity a) {
     return shadowOf(a).getNextStartedActivity();
   }
 
