@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 
     public BaseEmptyLayout emptyLayout() {
         if (emptyLayout == null && getEmptyLayout() != null) {
-            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout());
+            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout(), null);
         }
         return emptyLayout;
     }

@@ -225,7 +225,7 @@ public abstract class BaseDialogFragment extends BaseDialogWindow implements Bas
 
     public BaseEmptyLayout emptyLayout() {
         if (emptyLayout == null && mView != null && getEmptyLayout() != null) {
-            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout());
+            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout(), null);
         }
         return emptyLayout;
     }

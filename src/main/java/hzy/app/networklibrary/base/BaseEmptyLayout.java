@@ -34,15 +34,16 @@ public class BaseEmptyLayout extends FrameLayout {
     }
 
     /**
-     * Lays a new empty layout over target: inside it when it has no parent yet (a page's root),
-     * else in a frame that takes target's place in its parent.
+     * Lays a new empty layout over target: inside it when it has no parent yet or is pageRoot (a
+     * fragment's view, which must stay in its container), else in a frame that takes target's
+     * place in its parent.
      */
-    static BaseEmptyLayout attach(View target) {
+    static BaseEmptyLayout attach(View target, View pageRoot) {
         BaseEmptyLayout layout = new BaseEmptyLayout(target.getContext());
         ViewGroup.LayoutParams match = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup parent = (ViewGroup) target.getParent();
-        if (parent == null) {
+        if (parent == null || target == pageRoot) {
             if (target instanceof ViewGroup) {
                 ((ViewGroup) target).addView(layout, match);
             }

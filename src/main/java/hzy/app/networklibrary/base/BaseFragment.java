@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     public BaseEmptyLayout emptyLayout() {
         if (emptyLayout == null && mView != null && getEmptyLayout() != null) {
-            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout());
+            emptyLayout = BaseEmptyLayout.attach(getEmptyLayout(), mView);
         }
         return emptyLayout;
     }

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import hzy.app.networklibrary.basbean.JPushBean;
 import hzy.app.networklibrary.basbean.PersonInfoBean;
 import hzy.app.networklibrary.base.BaseDialogFragment;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.util.AppUtil;
 import hzy.app.networklibrary.util.StringUtil;
 import hzy.app.networklibrary.util.UserUtilKt;
@@ -48,6 +46,7 @@ import prilenix.hzy.app.video.comment.PinglunDialogFragment;
 import prilenix.hzy.app.websocket.WebSocketChatRoomEvent;
 import prilenix.hzy.app.websocket.WebSocketChatRoomUtil;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /**
  * The voice room (ChatRoomActivity) against the backend stand-in and its sockets. Seed: room 101
@@ -62,17 +61,8 @@ public class ChatRoomActivityTest {
 
     @Before
     public void startServer() {
-        server = new BackendServer(0).start();
-        System.setProperty("app.baseUrl", server.getBaseUrl());
-        BaseRequestUtil.httpApi = HttpClient.getApi();
+        server = TestBackend.start();
         FloatUtil.setChatRoomInfo(null);
-        try { // AppUtil's fast-click guard outlives the test's clock
-            java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @After
@@ -207,11 +197,80 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void pushesOfOthersArriveOnTheRoomSocket() {
+        open(3, 101);
+        http(2, "app/api/chatRoom/chatRoomSendMsg/v1_0_0", "{\"chatRoomId\":\"101\",\"content\":\"大家好\"}");
+        waitFor(() -> hasComment("大家好")); // speaks (and enters: push 1)
+        assertTrue(hasComment("小雨 进入了房间"));
+        push("{\"pushType\":16,\"chatRoomId\":\"101\",\"content\":\"\",\"details\":{\"sendUserId\":2,"
+                + "\"sendUserInfo\":{\"userId\":2,\"nickname\":\"小雨\"},\"toUserInfo\":{\"userId\":1,\"nickname\":\"测试用户\"},"
+                + "\"giftInfo\":{\"name\":\"玫瑰\",\"gifUrl\":\"\"}}}");
+        assertEquals(16, FloatUtil.commentList.get(FloatUtil.commentList.size() - 1).getPushType()); // gift line
+        push("{\"pushType\":13,\"chatRoomId\":\"102\",\"content\":\"别的房间\"}");
+        assertFalse(hasComment("别的房间"));
+    }
+
+    @Test
     public void kickedUserLeavesTheRoom() {
         open(3, 101);
         push("{\"pushType\":12,\"chatRoomId\":\"101\",\"content\":\"阿杰被踢出房间\",\"details\":{\"sendUserId\":1,\"toUserId\":3}}");
         assertEquals("你被踢出房间了", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ownerLeavingStartsTheCountdownThatClosesTheRoom() {
+        open(3, 101);
+        http(1, "app/api/chatRoom/closeChatRoom/v1_0_0", "{\"chatRoomId\":\"101\"}");
+        waitFor(() -> activity.findViewById(R.id.tuichu_tip_text).getVisibility() == View.VISIBLE);
+        assertTrue(text(R.id.tuichu_tip_text).contains("60s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        BaseDialogFragment closed = (BaseDialogFragment) dialog(AppTipDialogFragment.class);
+        assertNotNull(closed);
+        closed.mOnDismissListener.onConfirmClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void writesACommentAndAnAtMention() {
+        open(3, 101);
+        click(R.id.comment_text_layout);
+        PinglunDialogFragment input = (PinglunDialogFragment) dialog(PinglunDialogFragment.class);
+        ((EditText) input.getMView().findViewById(R.id.room_pinglun_edit)).setText("你好呀");
+        click(input.getMView().findViewById(R.id.room_send_text));
+        waitFor(() -> hasComment("你好呀"));
+
+        PersonInfoBean target = new PersonInfoBean();
+        target.setUserId(2);
+        target.setNickname("小雨");
+        ChatRoomFragment.AteUserInfoEvent event = new ChatRoomFragment.AteUserInfoEvent();
+        event.setUserInfo(target);
+        EventBus.getDefault().post(event);
+        shadowOf(Looper.getMainLooper()).idle();
+        PinglunDialogFragment ate = (PinglunDialogFragment) dialog(PinglunDialogFragment.class);
+        EditText edit = ate.getMView().findViewById(R.id.room_pinglun_edit);
+        assertEquals("@小雨", edit.getHint().toString());
+        edit.setText("来唱歌");
+        click(ate.getMView().findViewById(R.id.room_send_text));
+        waitFor(() -> hasComment("来唱歌"));
+        JPushBean sent = AppUtil.INSTANCE.getJpushBean(FloatUtil.commentList.get(FloatUtil.commentList.size() - 1).getContent());
+        assertEquals("小雨", sent.getAteUserInfo().getNickname());
+    }
+
+    @Test
+    public void worldMessageStripShowsGlobalPushes() {
+        open(3, 101);
+        WebSocketChatRoomUtil.Companion.startWebSocketGlobal();
+        waitFor(() -> true);
+        try {
+            Thread.sleep(300); // the global socket connects
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        http(2, "app/api/worldChat/sendWorldMsg/v1_0_0", "{\"content\":\"世界你好\"}");
+        waitFor(() -> text(R.id.content_text_sjlt_comment).equals("世界你好"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shijieliaotian_layout).getVisibility());
+        assertEquals("小雨", text(R.id.name_text_sjlt_comment));
     }
 
     @Test
@@ -223,12 +282,46 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void seatedUserTurnsOwnMicOffAndOn() {
+        open(2, 101);
+        View mic = activity.findViewById(R.id.shengyin_tip_img);
+        assertEquals(View.VISIBLE, mic.getVisibility());
+        click(mic);
+        assertEquals("麦克风已关闭", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> activity.findViewById(R.id.shengyin_tip_img).isSelected());
+        click(R.id.shengyin_tip_img);
+        assertEquals("麦克风已打开", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seatedUserSwitchesSeat() {
+        open(2, 101);
+        int position = emptySeatPosition();
+        int wheatBit = fragment().getMListRoom().get(position).getWheatBit();
+        tapSeat(position);
+        waitFor(() -> "上麦成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            for (PersonInfoBean p : fragment().getMListRoom()) if (p.getUserInfo().getUserId() == 2) return p.getWheatBit() == wheatBit;
+            return false;
+        });
+    }
+
+    @Test
     public void audienceAppliesForASeat() {
         open(3, 101);
         tapSeat(emptySeatPosition());
         BaseDialogFragment confirm = (BaseDialogFragment) dialog(AppTipDialogFragment.class);
         confirm.mOnDismissListener.onConfirmClick();
         waitFor(() -> "申请已提交，请等待房主同意".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownerApprovesASeatApplication() {
+        open(1, 101);
+        http(3, "app/api/chatRoom/oneselfWheatServing/v1_0_0", "{\"chatRoomId\":\"101\",\"wheatBit\":\"3\"}");
+        waitFor(() -> dialog(AppTipDialogFragment.class) != null);
+        ((BaseDialogFragment) dialog(AppTipDialogFragment.class)).mOnDismissListener.onConfirmClick();
+        waitFor(() -> seated(3));
     }
 
     @Test
@@ -261,8 +354,7 @@ public class ChatRoomActivityTest {
         assertTrue(fragment().isShowShenmaoInfoLayout());
         waitFor(() -> !fragment().getMListShenmao().isEmpty());
         click(R.id.zhaohuanshenmao_layout); // the preselected 银猫
-        waitFor(() -> hasComment("召唤了银猫"));
-        assertFalse(fragment().isZhaohuanzhong());
+        waitFor(() -> hasComment("召唤了银猫") && !fragment().isZhaohuanzhong()); // the push may come before the answer
     }
 
     @Test

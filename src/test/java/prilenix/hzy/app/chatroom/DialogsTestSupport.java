@@ -14,8 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.util.StringUtil;
 import java.io.IOException;
 import java.time.Duration;
@@ -32,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import prilenix.hzy.app.R;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process and a plain screen to open the room dialogs from. */
 public abstract class DialogsTestSupport {
@@ -40,28 +39,14 @@ public abstract class DialogsTestSupport {
 
     @Before
     public void startServer() {
-        server = new BackendServer(0).start();
-        System.setProperty("app.baseUrl", server.getBaseUrl());
-        BaseRequestUtil.httpApi = HttpClient.getApi();
+        server = TestBackend.start();
         login(1);
-        resetFastClick();
         activity = Robolectric.buildActivity(DialogsTestActivity.class).setup().get();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** AppUtil keeps its last tap time across tests while the clock starts over. */
-    static void resetFastClick() {
-        try {
-            java.lang.reflect.Field f = hzy.app.networklibrary.util.AppUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, -500L);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Stores user [userId]'s id and token (token-test-N), as login does. */

@@ -10,12 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import hzy.app.networklibrary.basbean.ChatInfoBean;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
-import hzy.app.networklibrary.util.AppUtil;
-import hzy.app.networklibrary.util.StringUtil;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -28,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process, logged in as seeded user 1, and waiting for answers. */
 public abstract class ChatTestSupport {
@@ -35,20 +31,9 @@ public abstract class ChatTestSupport {
 
   @Before
   public void startServer() {
-    server = new BackendServer(0).start();
-    System.setProperty("app.baseUrl", server.getBaseUrl());
-    BaseRequestUtil.httpApi = HttpClient.getApi();
-    Context app = RuntimeEnvironment.getApplication();
-    StringUtil.INSTANCE.init(app);
-    app.getSharedPreferences("hzy_app_user", Context.MODE_PRIVATE).edit()
+    server = TestBackend.start();
+    RuntimeEnvironment.getApplication().getSharedPreferences("hzy_app_user", Context.MODE_PRIVATE).edit()
         .putInt("userId", 1).putString("token", "token-test-1").commit();
-    // AppUtil's fast-tap guard keeps the last tap of an earlier test, whose clock may have run further.
-    try {
-      Field last = AppUtil.class.getDeclaredField("lastClickTime");
-      last.setAccessible(true);
-      last.setLong(null, -1000L);
-    } catch (ReflectiveOperationException ignored) {
-    }
   }
 
   @After

@@ -64,6 +64,25 @@ public class FloatMsgUtilTest extends ChatTestSupport {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     assertEquals(View.GONE, b.getFloatLayout().getVisibility());
   }
+
+  @Test
+  public void messageSentToTheUserComesOverTheGlobalSocketAsTheBanner() throws Exception {
+    BaseActivity front = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    WebSocketChatRoomUtil.Companion.startWebSocketGlobal();
+    try {
+      Thread.sleep(1000);
+      Map<String, Object> m = new HashMap<>();
+      m.put("receiveUserId", "1");
+      m.put("msgType", "1");
+      m.put("content", "晚上好");
+      sendAs(2, m);
+      waitFor(() -> banner(front) != null && "晚上好".equals(banner(front).getFloatContentText().getText().toString()));
+      assertEquals("小雨", banner(front).getFloatNameText().getText().toString());
+    } finally {
+      WebSocketChatRoomUtil.Companion.closeWebSocketGlobal();
+    }
+  }
+
   @Test
   public void openChatWithTheSenderShowsTheMessageInsteadOfTheBanner() {
     ChatActivityCustom chat = open(ChatActivityCustom.class, "小雨", "2");

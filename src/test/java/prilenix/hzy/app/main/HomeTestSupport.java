@@ -11,37 +11,19 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import hzy.app.networklibrary.base.BaseActivity;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
-import hzy.app.networklibrary.util.AppUtil;
-import hzy.app.networklibrary.util.StringUtil;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process, a logged-in seeded user, waiting for answers, taps. */
 final class HomeTestSupport {
   private HomeTestSupport() {}
 
   static BackendServer startServer() {
-    BackendServer server = new BackendServer(0).start();
-    System.setProperty("app.baseUrl", server.getBaseUrl());
-    // The API is made once per class loader: point it at this server.
-    BaseRequestUtil.httpApi = HttpClient.getApi();
-    // Each test has a new application: the stored user is read from this one's.
-    StringUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
-    // The fast-tap guard outlives a test, while each test's clock starts anew.
-    try {
-      Field last = AppUtil.class.getDeclaredField("lastClickTime");
-      last.setAccessible(true);
-      last.setLong(null, -500L);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
-    return server;
+    return TestBackend.start();
   }
 
   /** The fragment of type that a shows (ImmersionBar adds one of its own). */

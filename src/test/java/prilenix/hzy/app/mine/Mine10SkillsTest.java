@@ -69,6 +69,37 @@ public class Mine10SkillsTest extends Mine10TestBase {
     tap(((LayoutHeader) v.findViewById(R.id.layout_header)).getFabiaoText());
     assertEquals(8, next((BaseActivity) v.getContext()).getIntExtra("type", 0));
   }
+
+  @Test
+  public void heartDialogUsesTheChosenSkillOnTheTarget() {
+    BaseActivity h = host();
+    XindongTabDialogFragment.Companion.newInstance(2, true).show(h.getSupportFragmentManager(), XindongTabDialogFragment.class.getName());
+    waitFor(() -> dialog(h, XindongTabDialogFragment.class) != null
+        && !dialog(h, XindongTabDialogFragment.class).getChildFragmentManager().getFragments().isEmpty());
+    Fragment tab = dialog(h, XindongTabDialogFragment.class).getChildFragmentManager().getFragments().get(0);
+    View v = tab.getView();
+    waitFor(() -> ((Star) v.findViewById(R.id.wofang_star)).getMark() == 2f);
+    assertEquals(0f, ((Star) v.findViewById(R.id.duifang_star)).getMark(), 0f);
+    assertEquals("基础闪避：30%", text(v, R.id.jichushanbi_duifang));
+    Fragment daoju = tab.getChildFragmentManager().getFragments().get(0);
+    waitFor(() -> count(daoju.getView(), R.id.recycler_view) == 2);
+    assertEquals("0/10", text(row(daoju.getView(), R.id.recycler_view, 0), R.id.price_text));
+    ((ViewPager) v.findViewById(R.id.viewpager)).setCurrentItem(1);
+    assertEquals(View.VISIBLE, v.findViewById(R.id.zuanshi_jinbi_yue_text).getVisibility());
+    ((ViewPager) v.findViewById(R.id.viewpager)).setCurrentItem(0);
+
+    Mine10FensiBangListTest.Messages m = new Mine10FensiBangListTest.Messages();
+    EventBus.getDefault().register(m);
+    try {
+      tap(v.findViewById(R.id.xindong_layout));
+      waitToast("发送成功");
+      assertEquals(1, m.count);
+      assertNull(dialog(h, XindongTabDialogFragment.class));
+    } finally {
+      EventBus.getDefault().unregister(m);
+    }
+  }
+
   @Test
   public void pickingTheOtherSkillReloadsBothLevels() {
     BaseActivity h = host();

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import hzy.app.networklibrary.base.BaseActivity;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
-import hzy.app.networklibrary.util.AppUtil;
 import hzy.app.networklibrary.util.StringUtil;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process, a logged-in user, and waiting for answers on the main looper. */
 public abstract class Mine9TestBase {
@@ -29,17 +27,8 @@ public abstract class Mine9TestBase {
 
   @Before
   public void startServer() {
-    server = new BackendServer(0).start();
-    System.setProperty("app.baseUrl", server.getBaseUrl());
-    BaseRequestUtil.httpApi = HttpClient.getApi();
+    server = TestBackend.start();
     login(1, 1, "token-test-1");
-    try { // AppUtil's last-tap time outlives a test, while the clock starts anew with each
-      java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
-      last.setAccessible(true);
-      last.setLong(null, -1000L);
-    } catch (ReflectiveOperationException e) {
-      throw new RuntimeException(e);
-    }
   }
 
   @After

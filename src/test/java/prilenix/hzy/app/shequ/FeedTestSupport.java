@@ -8,24 +8,19 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import hzy.app.networklibrary.base.BaseActivity;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.util.AppUtil;
-import hzy.app.networklibrary.util.StringUtil;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process, logged in as seeded user 1, waiting for answers, taps. */
 public final class FeedTestSupport {
   private FeedTestSupport() {}
 
   public static BackendServer startServerAsUser1() {
-    BackendServer server = new BackendServer(0).start();
-    System.setProperty("app.baseUrl", server.getBaseUrl());
-    BaseRequestUtil.httpApi = HttpClient.getApi();
-    StringUtil.INSTANCE.init(RuntimeEnvironment.getApplication());
+    BackendServer server = TestBackend.start();
     RuntimeEnvironment.getApplication().getSharedPreferences("hzy_app_user", 0).edit()
         .putInt("userId", 1).putString("token", "token-test-1").commit();
     return server;
