@@ -369,6 +369,7 @@ class Api {
             r.msg = "发送成功";
             return msg;
         });
+        on("app/api/chatRoom/getChatRoomBackgroundList/v1_0_0", r -> store.roomBackgrounds);
         on("app/api/chatRoom/getLuckyCatList/v1_0_0", r -> {
             List<Object> l = new ArrayList<>();
             for (LuckyCat c : store.luckyCats) l.add(map("catId", c.catId, "name", c.name, "price", c.price, "gifUrl", c.gifUrl));
@@ -883,7 +884,7 @@ class Api {
             Family f = familyArg(r);
             String kw = r.s("keyword");
             List<Integer> ids = new ArrayList<>();
-            for (int id : f.members) if (kw == null || store.user(id).nickname.contains(kw)) ids.add(id);
+            for (int id : f.members) if (kw == null || store.user(id).nickname.contains(kw) || kw.equals(String.valueOf(id))) ids.add(id);
             List<Object> l = persons(ids, r.user, null);
             for (Object o : l) {
                 @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;

@@ -60,6 +60,7 @@ class Store {
     List<Post> posts = new ArrayList<>();
     List<RedPacketConfig> redPacketConfigs = new ArrayList<>();
     List<LuckyCat> luckyCats = new ArrayList<>();
+    List<String> roomBackgrounds = new ArrayList<>();
     Config config = new Config();
 
     // state built while running

@@ -13,6 +13,7 @@ import prilenix.hzy.app.R
 import prilenix.hzy.app.base.AppBaseActivity
 import prilenix.hzy.app.mine.BeibaoListFragment
 import prilenix.hzy.app.mine.FensiBangListFragment
+import prilenix.hzy.app.mine.JiazuPersonListFragment
 import prilenix.hzy.app.mine.QinmiGuanxiListFragment
 
 /**
@@ -25,6 +26,7 @@ class ViewPagerListActivity : AppBaseActivity() {
         const val TYPE_BAISHI = 6
         const val TYPE_SHOUTU = 7
         const val TYPE_QINMIGUANXI = 8
+        const val TYPE_JIAZU_CHENGYUAN = 11
         const val TYPE_BEIBAO = 13
         const val TYPE_YAOQING_LIAOTIAN = 20
         const val TYPE_QIUHUN = 22
@@ -50,6 +52,7 @@ class ViewPagerListActivity : AppBaseActivity() {
             TYPE_QIUHUN -> FensiBangListFragment.newInstance(FensiBangListFragment.ENTRY_TYPE_QIUHUN_LIST)
             TYPE_QINMIGUANXI -> QinmiGuanxiListFragment.newInstance(entryType, userId)
             TYPE_BEIBAO -> BeibaoListFragment.newInstance(entryType, objectId)
+            TYPE_JIAZU_CHENGYUAN -> JiazuPersonListFragment.newInstance(objectId)
             else -> return
         }
         findViewById<NoSlideViewPager>(R.id.home_viewpager).adapter = FragmentAdapter(supportFragmentManager, listOf(fragment))

@@ -339,10 +339,10 @@ public class ChatRoomActivityTest {
     public void ownerChangesTheBackground() {
         open(1, 101);
         click(R.id.paiduibeijing_more);
-        assertNotNull(dialog(ChatRoomBgListDialogFragment.class));
-        PersonInfoBean bg = new PersonInfoBean();
-        bg.setHeadIcon("stub://bg/2.png");
-        EventBus.getDefault().post(new ChatRoomBgListFragment.SelectBgInfoEvent(bg)); // as a tap on a background does
+        Fragment bgDialog = dialog(ChatRoomBgListDialogFragment.class);
+        RecyclerView list = bgDialog.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.room_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "stub://bg/2.png".equals(fragment().getChatRoomInfo().getChatRoomDetails().getBackgroundUrl()));
     }

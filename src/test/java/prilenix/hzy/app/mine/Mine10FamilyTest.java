@@ -8,6 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import hzy.app.networklibrary.basbean.DataInfoBean;
 import hzy.app.networklibrary.base.BaseActivity;
 import hzy.app.networklibrary.view.LayoutHeader;
@@ -62,6 +64,24 @@ public class Mine10FamilyTest extends Mine10TestBase {
     assertEquals("累计拆盲盒", text(tip.getView(), R.id.mine10_tip_title));
     tap(tip.getView().findViewById(R.id.mine10_tip_confirm));
     assertNull(dialog(a, JiazuBaoxiangTipDialogFragment.class));
+  }
+
+  @Test
+  public void memberListShowsTheFamilyAndSearchesByNicknameOrId() {
+    JiazuInfoMineActivity a = family(1);
+    tap(a.findViewById(R.id.jiazu_chengyuan_layout));
+    ViewPagerListActivity list = Robolectric.buildActivity(ViewPagerListActivity.class, next(a)).setup().get();
+    View v = view(page(list));
+    waitFor(() -> count(v, R.id.recycler_view) == 2);
+    assertEquals("小雨", text(row(v, R.id.recycler_view, 1), R.id.name_text_fensi));
+    EditText search = list.findViewById(R.id.home_search_edit);
+    assertEquals("输入用户昵称/ID进行搜索", search.getHint().toString());
+    search.setText("1");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    waitFor(() -> count(v, R.id.recycler_view) == 1);
+    assertEquals("测试用户", text(row(v, R.id.recycler_view, 0), R.id.name_text_fensi));
+    tap(row(v, R.id.recycler_view, 0));
+    assertEquals(1, next(list).getIntExtra("objectId", 0));
   }
 
   @Test
