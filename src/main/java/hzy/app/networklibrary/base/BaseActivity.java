@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -89,36 +90,13 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         return emptyLayout;
     }
 
-    public void showEmptyLoading() {
-        if (emptyLayout() != null) {
-            emptyLayout.showLoading();
-        }
-    }
-
-    public void showEmptyNoDataView() {
-        if (emptyLayout() != null) {
-            emptyLayout.showNoData();
-        }
+    @Override
+    public BaseEmptyLayout laidEmptyLayout() {
+        return emptyLayout;
     }
 
     @Override
-    public void showEmptyContentView() {
-        if (emptyLayout != null) {
-            emptyLayout.hide();
-        }
-    }
-
-    @Override
-    public void showEmptyErrorView(String errorInfo) {
-        if (emptyLayout != null) {
-            emptyLayout.showError(errorInfo, new Runnable() {
-                @Override
-                public void run() {
-                    retry();
-                }
-            });
-        } else {
-            BaseEmptyLayout.toast(this, errorInfo);
-        }
+    public Context getContext() {
+        return this;
     }
 }

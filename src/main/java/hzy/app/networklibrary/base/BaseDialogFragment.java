@@ -230,36 +230,8 @@ public abstract class BaseDialogFragment extends BaseDialogWindow implements Bas
         return emptyLayout;
     }
 
-    public void showEmptyLoading() {
-        if (emptyLayout() != null) {
-            emptyLayout.showLoading();
-        }
-    }
-
-    public void showEmptyNoDataView() {
-        if (emptyLayout() != null) {
-            emptyLayout.showNoData();
-        }
-    }
-
     @Override
-    public void showEmptyContentView() {
-        if (emptyLayout != null) {
-            emptyLayout.hide();
-        }
-    }
-
-    @Override
-    public void showEmptyErrorView(String errorInfo) {
-        if (emptyLayout != null) {
-            emptyLayout.showError(errorInfo, new Runnable() {
-                @Override
-                public void run() {
-                    retry();
-                }
-            });
-        } else {
-            BaseEmptyLayout.toast(getContext(), errorInfo);
-        }
+    public BaseEmptyLayout laidEmptyLayout() {
+        return emptyLayout;
     }
 }

@@ -9,11 +9,17 @@ import android.widget.TextView
 import hzy.app.networklibrary.base.BaseDialogFragment
 import prilenix.hzy.app.R
 
-/** The family page's blind-box tip; the button calls onConfirmClick(). */
-class JiazuBaoxiangTipDialogFragment : BaseDialogFragment() {
+/**
+ * The family page's blind-box tip; the button calls onConfirmClick(). A subclass shows its own
+ * texts in the same dialog.
+ */
+open class JiazuBaoxiangTipDialogFragment : BaseDialogFragment() {
     companion object {
         fun newInstance() = JiazuBaoxiangTipDialogFragment()
     }
+
+    open val tipTitle = "累计拆盲盒"
+    open val tipContent = "家族成员累计拆盲盒，可获得家族宝箱奖励"
 
     override fun getLayoutId(): Int = R.layout.mine10_dialog_tip
 
@@ -24,8 +30,8 @@ class JiazuBaoxiangTipDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextView>(R.id.mine10_tip_title).text = "累计拆盲盒"
-        mView.findViewById<TextView>(R.id.mine10_tip_content).text = "家族成员累计拆盲盒，可获得家族宝箱奖励"
+        mView.findViewById<TextView>(R.id.mine10_tip_title).text = tipTitle
+        mView.findViewById<TextView>(R.id.mine10_tip_content).text = tipContent
         mView.findViewById<TextView>(R.id.mine10_tip_confirm).setOnClickListener {
             mOnDismissListener?.onConfirmClick()
             dismiss()
