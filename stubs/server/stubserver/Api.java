@@ -213,7 +213,7 @@ class Api {
             Map<String, Object> m = skillGrade(u, type, grade);
             m.put("isOpen", grade > 0 ? 1 : 0);
             m.put("currentSkillGradeInfo", skillGrade(u, type, grade));
-            m.put("nextSkillGradeInfo", skillGrade(u, type, Math.min(grade + 1, store.config.skillMaxGrade)));
+            m.put("nextSkillGradeInfo", skillGrade(u, type, grade < store.config.skillMaxGrade ? grade + 1 : 0));
             return m;
         });
         on("app/api/skill/getUserSkillRockCount/v1_0_0", r -> r.me().rockCount);
@@ -249,7 +249,7 @@ class Api {
     private static double rank(User u, int type) { return type == 1 ? u.evilValue : type == 2 ? u.charmValue : u.wealthValue; }
     private static int signInReward(int dayOfMonth) { return 1 + dayOfMonth % 3; }
     private static String skillName(int type) {
-        String[] n = {"", "紫皇冠", "黄皇冠", "暗皇冠", "盾牌", "白天使", "暗天使"};
+        String[] n = {"", "拳打脚踢", "口吻生花", "暗皇冠", "盾牌", "白天使", "暗天使"};
         return type >= 1 && type <= 6 ? n[type] : "技能" + type;
     }
     private static int grade(User u, int type) { Integer g = u.skills.get(String.valueOf(type)); return g == null ? 0 : g; }
@@ -884,7 +884,7 @@ class Api {
             Family f = familyArg(r);
             String kw = r.s("keyword");
             List<Integer> ids = new ArrayList<>();
-            for (int id : f.members) if (kw == null || store.user(id).nickname.contains(kw) || kw.equals(String.valueOf(id))) ids.add(id);
+            for (int id : f.members) if (kw == null || store.user(id).nickname.contains(kw) || kw.equals(store.user(id).recodeCode)) ids.add(id);
             List<Object> l = persons(ids, r.user, null);
             for (Object o : l) {
                 @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;

@@ -1,11 +1,14 @@
 package hzy.app.networklibrary.base;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,16 +39,25 @@ public class BaseEmptyLayout extends FrameLayout {
     /**
      * Lays a new empty layout over target: inside it when it has no parent yet or is pageRoot (a
      * fragment's view, which must stay in its container), else in a frame that takes target's
-     * place in its parent.
+     * place in its parent. Inside a LinearLayout it goes first and fills it, so that while it
+     * shows it pushes the content out of sight. It has the page's background.
      */
     static BaseEmptyLayout attach(View target, View pageRoot) {
         BaseEmptyLayout layout = new BaseEmptyLayout(target.getContext());
+        layout.setBackgroundColor(Color.WHITE);
+        for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable.ConstantState background = v.getBackground() == null ? null : v.getBackground().getConstantState();
+            if (background != null) {
+                layout.setBackground(background.newDrawable());
+                break;
+            }
+        }
         ViewGroup.LayoutParams match = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent == null || target == pageRoot) {
             if (target instanceof ViewGroup) {
-                ((ViewGroup) target).addView(layout, match);
+                ((ViewGroup) target).addView(layout, target instanceof LinearLayout ? 0 : -1, match);
             }
         } else {
             int index = parent.indexOfChild(target);

@@ -13,11 +13,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import hzy.app.networklibrary.util.AppUtil
 
-/** Title bar: back button (goes back), centred title, and right-hand text and icons (hidden until used). */
+/** Title bar: back button (goes back), centred title (android:textColor, else dark grey), and right-hand text and icons (hidden until used). */
 class LayoutHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val size = AppUtil.dp2px(48f)
     private val titleText = TextView(context).apply {
-        setTextColor(Color.parseColor("#333333"))
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor))
+        setTextColor(a.getColor(0, Color.parseColor("#333333")))
+        a.recycle()
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
         setSingleLine()
     }

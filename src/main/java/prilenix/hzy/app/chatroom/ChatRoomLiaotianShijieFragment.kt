@@ -1,6 +1,7 @@
 package prilenix.hzy.app.chatroom
 
 import android.os.Bundle
+import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,8 +32,8 @@ class ChatRoomLiaotianShijieFragment : BaseFragment() {
         var chatRoomInfo: DataInfoBean? = null
     }
 
-    private val mList = ArrayList<String>()
-    private var mAdapter: BaseRecyclerAdapter<String>? = null
+    private val mList = ArrayList<CharSequence>()
+    private var mAdapter: BaseRecyclerAdapter<CharSequence>? = null
 
     override fun getLayoutId(): Int = R.layout.room_fragment_list
 
@@ -43,7 +44,7 @@ class ChatRoomLiaotianShijieFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        val adapter = object : BaseRecyclerAdapter<String>(R.layout.room_item_shijie_list, mList) {
+        val adapter = object : BaseRecyclerAdapter<CharSequence>(R.layout.room_item_shijie_list, mList) {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 holder.itemView.findViewById<TextView>(R.id.room_shijie_text).text = mList[position]
             }
@@ -76,10 +77,10 @@ class ChatRoomLiaotianShijieFragment : BaseFragment() {
         mAdapter?.notifyItemInserted(0)
     }
 
-    /** "nickname：text"; a message with an @-mention is stored as JPushBean JSON. */
-    private fun line(nickname: String?, content: String?): String {
+    /** "nickname：text"; a message with an @-mention is stored as JPushBean JSON, "@nickname" coloured in its text. */
+    private fun line(nickname: String?, content: String?): CharSequence {
         val inner = AppUtil.getJpushBean(content)
-        val text = if (inner?.ateUserInfo != null) "@${inner.ateUserInfo.nickname} ${inner.content ?: ""}" else content ?: ""
-        return "${nickname ?: ""}：$text"
+        val text = if (inner?.ateUserInfo != null) AppUtil.putStrSearch(mContext, "@${inner.ateUserInfo.nickname}", inner.content ?: "", R.color.main_color) else content ?: ""
+        return SpannableStringBuilder("${nickname ?: ""}：").append(text)
     }
 }

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToastCenterText
 
 /** Result of claiming the room's red packet: closes the loading dialog, shows the server's text and
- * refreshes the packet's state (the envelope stops pulsing once claimed). */
+ * refreshes the packet's state, claimed or refused (the envelope stops pulsing once claimed). */
 class LingquHongbaoObserver(private val listener: LingquHongbaoDismissListener, activity: BaseActivity) :
     HttpObserver<JPushBean>(activity) {
 
@@ -20,5 +20,6 @@ class LingquHongbaoObserver(private val listener: LingquHongbaoDismissListener, 
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
+        listener.fragment.requestHongbaoInfo()
     }
 }

@@ -15,6 +15,7 @@ import prilenix.hzy.app.mine.BeibaoListFragment
 import prilenix.hzy.app.mine.FensiBangListFragment
 import prilenix.hzy.app.mine.JiazuPersonListFragment
 import prilenix.hzy.app.mine.QinmiGuanxiListFragment
+import prilenix.hzy.app.mine.UserLiwuqiangFragment
 
 /**
  * A titled list chosen by a type code, with a search box when a hint is given: a search hands the
@@ -23,6 +24,7 @@ import prilenix.hzy.app.mine.QinmiGuanxiListFragment
 class ViewPagerListActivity : AppBaseActivity() {
     companion object {
         const val TYPE_FENSI = 2
+        const val TYPE_LIWUQIANG = 4
         const val TYPE_BAISHI = 6
         const val TYPE_SHOUTU = 7
         const val TYPE_QINMIGUANXI = 8
@@ -50,6 +52,7 @@ class ViewPagerListActivity : AppBaseActivity() {
             TYPE_BAISHI -> FensiBangListFragment.newInstance(FensiBangListFragment.ENTRY_TYPE_BAISHI_LIST)
             TYPE_SHOUTU -> FensiBangListFragment.newInstance(FensiBangListFragment.ENTRY_TYPE_SHOUTU_LIST)
             TYPE_QIUHUN -> FensiBangListFragment.newInstance(FensiBangListFragment.ENTRY_TYPE_QIUHUN_LIST)
+            TYPE_LIWUQIANG -> UserLiwuqiangFragment.newInstance(objectId)
             TYPE_QINMIGUANXI -> QinmiGuanxiListFragment.newInstance(entryType, userId)
             TYPE_BEIBAO -> BeibaoListFragment.newInstance(entryType, objectId)
             TYPE_JIAZU_CHENGYUAN -> JiazuPersonListFragment.newInstance(objectId)

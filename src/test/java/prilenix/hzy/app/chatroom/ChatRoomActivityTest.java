@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import prilenix.hzy.app.R;
 import prilenix.hzy.app.common.AppTipDialogFragment;
+import prilenix.hzy.app.common.ViewPagerActivity;
 import prilenix.hzy.app.float_.FloatUtil;
 import prilenix.hzy.app.video.comment.PinglunDialogFragment;
 import prilenix.hzy.app.websocket.WebSocketChatRoomEvent;
@@ -255,6 +258,14 @@ public class ChatRoomActivityTest {
         waitFor(() -> hasComment("来唱歌"));
         JPushBean sent = AppUtil.INSTANCE.getJpushBean(FloatUtil.commentList.get(FloatUtil.commentList.size() - 1).getContent());
         assertEquals("小雨", sent.getAteUserInfo().getNickname());
+        assertEquals("@小雨 来唱歌", sent.getContent());
+        RecyclerView.Adapter comments = ((RecyclerView) activity.findViewById(R.id.recycler_view_comment)).getAdapter();
+        int last = comments.getItemCount() - 1;
+        RecyclerView.ViewHolder holder = comments.createViewHolder(activity.findViewById(R.id.recycler_view_comment), comments.getItemViewType(last));
+        comments.bindViewHolder(holder, last);
+        TextView row = holder.itemView.findViewById(R.id.content_text_ptxx_comment);
+        assertEquals("@小雨 来唱歌", row.getText().toString());
+        assertEquals(1, ((Spanned) row.getText()).getSpans(0, 3, ForegroundColorSpan.class).length);
     }
 
     @Test
@@ -271,6 +282,35 @@ public class ChatRoomActivityTest {
         waitFor(() -> text(R.id.content_text_sjlt_comment).equals("世界你好"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.shijieliaotian_layout).getVisibility());
         assertEquals("小雨", text(R.id.name_text_sjlt_comment));
+    }
+
+    @Test
+    public void worldSummonIsSentFromTheRoomAndCharged() {
+        open(3, 101); // 50 diamonds, a world message costs 10
+        WebSocketChatRoomUtil.Companion.startWebSocketGlobal();
+        try {
+            Thread.sleep(300); // the global socket connects
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        click(R.id.shijiezhaohuan_more);
+        click(((ShijiezhaohuanDialogFragment) dialog(ShijiezhaohuanDialogFragment.class)).getMView().findViewById(R.id.room_confirm_text));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text(R.id.content_text_sjlt_comment).endsWith("立即传送。(来自测试的房间)"));
+        assertTrue(http(3, "app/api/user/getPresentUserInfo/v1_0_0", null).contains("\"masonryBalance\":40"));
+        for (int i = 0; i < 4; i++) http(3, "app/api/worldChat/sendWorldMsg/v1_0_0", "{\"content\":\"hi\"}");
+        click(R.id.shijiezhaohuan_more);
+        click(((ShijiezhaohuanDialogFragment) dialog(ShijiezhaohuanDialogFragment.class)).getMView().findViewById(R.id.room_confirm_text));
+        waitFor(() -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareOpensTheSharePage() {
+        open(3, 101);
+        click(R.id.fenxiang_text_more);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ViewPagerActivity.TYPE_FENXIANG, next.getIntExtra("type", 0));
     }
 
     @Test
@@ -371,6 +411,21 @@ public class ChatRoomActivityTest {
             }
         });
         assertTrue(fragment().getRedPacketId() != 0);
+        // Claimed by the others first: the refusal refreshes the packet, and the next tap opens its list.
+        http(1, "app/api/chatRoom/drawDownRedPacket/v1_0_0", "{\"redPacketId\":\"" + fragment().getRedPacketId() + "\"}");
+        http(2, "app/api/chatRoom/drawDownRedPacket/v1_0_0", "{\"redPacketId\":\"" + fragment().getRedPacketId() + "\"}");
+        click(R.id.hongbao_img);
+        ((BaseDialogFragment) dialog(AppTipDialogFragment.class)).mOnDismissListener.onConfirmClick();
+        waitFor(() -> "红包已被抢完".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            try {
+                return pulse.get(fragment()) == null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        click(R.id.hongbao_img);
+        assertNotNull(dialog(HongbaoListDialogFragment.class));
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static prilenix.hzy.app.main.HomeTestSupport.*;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -107,6 +110,9 @@ public class HomeJobsTest {
     assertEquals("富豪榜", pager.getAdapter().getPageTitle(0));
     assertEquals("狂徒榜", pager.getAdapter().getPageTitle(1));
     assertEquals("魅力榜", pager.getAdapter().getPageTitle(2));
+    // On the dark page the header's title is white and the selected board gold.
+    assertEquals(Color.WHITE, ((TextView) ((ViewGroup) tab.getView().findViewById(R.id.layout_header)).getChildAt(1)).getCurrentTextColor());
+    assertEquals(0xFFFFC84B, ((TextView) ((ViewGroup) tab.getView().findViewById(R.id.tab_layout_duobao)).getChildAt(0)).getCurrentTextColor());
     // Wealth 5000/1200/800, evil 120/40/10, charm 2600/900/300.
     String[][] podiums = {{"小雨", "测试用户", "阿杰"}, {"阿杰", "测试用户", "小雨"}, {"小雨", "阿杰", "测试用户"}};
     for (int board = 0; board < 3; board++) {

@@ -76,7 +76,7 @@ public class Mine10FamilyTest extends Mine10TestBase {
     assertEquals("小雨", text(row(v, R.id.recycler_view, 1), R.id.name_text_fensi));
     EditText search = list.findViewById(R.id.home_search_edit);
     assertEquals("输入用户昵称/ID进行搜索", search.getHint().toString());
-    search.setText("1");
+    search.setText("100001");
     search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     waitFor(() -> count(v, R.id.recycler_view) == 1);
     assertEquals("测试用户", text(row(v, R.id.recycler_view, 0), R.id.name_text_fensi));

@@ -42,6 +42,16 @@ public class Mine10SkillsTest extends Mine10TestBase {
   }
 
   @Test
+  public void topGradeOffersNoUpgrade() {
+    login(2, 2, "token-test-2");
+    ViewPagerActivity a = start(ViewPagerActivity.class, h -> ViewPagerActivity.Companion.newInstance(h, 7, 2, 2));
+    View v = view(page(a));
+    waitFor(() -> text(v, R.id.title_text).equals("拳打脚踢（Lv.30）"));
+    assertEquals("恭喜你，已经到达最高级别", text(v, R.id.jineng_shengji_tip_text));
+    assertEquals(View.GONE, v.findViewById(R.id.confirm_text_layout).getVisibility());
+  }
+
+  @Test
   public void secondTabOpensTheSkill() {
     View v = openSkills();
     tap(row(v, R.id.recycler_view, 1));
@@ -79,7 +89,7 @@ public class Mine10SkillsTest extends Mine10TestBase {
     Fragment tab = dialog(h, XindongTabDialogFragment.class).getChildFragmentManager().getFragments().get(0);
     View v = tab.getView();
     waitFor(() -> ((Star) v.findViewById(R.id.wofang_star)).getMark() == 2f);
-    assertEquals(0f, ((Star) v.findViewById(R.id.duifang_star)).getMark(), 0f);
+    assertEquals(5f, ((Star) v.findViewById(R.id.duifang_star)).getMark(), 0f); // user 2 is at the top grade
     assertEquals("基础闪避：30%", text(v, R.id.jichushanbi_duifang));
     Fragment daoju = tab.getChildFragmentManager().getFragments().get(0);
     waitFor(() -> count(daoju.getView(), R.id.recycler_view) == 2);

@@ -39,7 +39,7 @@ public class MineFragmentTest extends Mine9TestBase {
     assertEquals("2099-12-31到期", text(v, R.id.vip_tip_text));
     assertEquals(R.drawable.ziliao_vip_baiyin, shadowOf(((ImageView) v.findViewById(R.id.vip_tip_img)).getDrawable()).getCreatedFromResId());
     assertEquals("骑士", text(v, R.id.juewei_tip_text));
-    assertEquals("紫皇冠Lv2", text(v, R.id.jineng_tip_text));
+    assertEquals("拳打脚踢Lv2", text(v, R.id.jineng_tip_text));
     assertTrue(text(v, R.id.zuanshi_text).startsWith("2000"));
     assertTrue(text(v, R.id.jintiao_text).startsWith("80"));
     assertTrue(text(v, R.id.jinbi_text).startsWith("500"));

@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import hzy.app.networklibrary.basbean.GiftListInfoBean;
 import hzy.app.networklibrary.base.BaseActivity;
 import hzy.app.networklibrary.base.BaseDialogFragment;
+import hzy.app.networklibrary.base.BaseEmptyLayout;
 import hzy.app.networklibrary.view.LayoutHeader;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import prilenix.hzy.app.R;
 import prilenix.hzy.app.common.AppTipDialogFragment;
+import prilenix.hzy.app.common.ViewPagerListActivity;
 import prilenix.hzy.app.custom.ChatActivityCustom;
 import prilenix.hzy.app.custom.SendGiftDialogFragment;
 
@@ -124,14 +131,15 @@ public class UserInfoFragmentTest extends Mine9TestBase {
   }
 
   @Test
-  public void giftWallGetsTheUserBySticky() {
+  public void giftWallListsTheGiftsTheUserReceived() throws Exception {
+    Request send = new Request.Builder().url(server.getBaseUrl() + "app/api/message/giveGifts/v1_0_0").header("token", "token-test-1")
+        .post(RequestBody.create(MediaType.get("application/json"), "{\"toUserId\":\"2\",\"giftId\":\"1\",\"num\":\"1\"}")).build();
+    new OkHttpClient().newCall(send).execute().close();
     open(2);
     tap(v.findViewById(R.id.liwuqiang_tip_layout));
-    assertEquals(4, next(a).getIntExtra("type", 0));
-    BaseActivity wall = host();
-    wall.getSupportFragmentManager().beginTransaction()
-        .add(android.R.id.content, UserLiwuqiangFragment.Companion.newInstance(2)).commitNow();
-    assertEquals("小雨收到的礼物", text(wall.findViewById(android.R.id.content), R.id.mine9_liwuqiang_title_text));
+    View wall = Robolectric.buildActivity(ViewPagerListActivity.class, next(a)).setup().get().getWindow().getDecorView();
+    waitFor(() -> shows(wall, "玫瑰×1"));
+    assertTrue(shows(wall, "小雨收到的礼物"));
   }
 
   @Test
@@ -146,8 +154,14 @@ public class UserInfoFragmentTest extends Mine9TestBase {
   }
 
   @Test
-  public void unknownUserShowsTheError() {
+  public void unknownUserShowsTheErrorOverThePage() {
     open(999);
     assertTrue(shows(v, "用户不存在"));
+    View page = a.getWindow().getDecorView();
+    page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    page.layout(0, 0, 720, 1280);
+    View layer = ((ViewGroup) v).getChildAt(0);
+    assertTrue(layer instanceof BaseEmptyLayout);
+    assertEquals(v.getHeight(), layer.getHeight());
   }
 }

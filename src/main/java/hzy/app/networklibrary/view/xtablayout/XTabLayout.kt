@@ -14,7 +14,8 @@ import androidx.viewpager.widget.ViewPager
 
 /**
  * A row of equal-width tabs; the selected one has isSelected set. Tabs are the child views given
- * in the layout, or one per page title after setupWithViewPager. The first tab starts selected.
+ * in the layout, or one per page title after setupWithViewPager (coloured by android:textColor, else
+ * dark grey when selected). The first tab starts selected.
  */
 class XTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     interface OnTabSelectedListener {
@@ -30,6 +31,11 @@ class XTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val tabs = ArrayList<Tab>()
     private var selected = -1
     private var listener: OnTabSelectedListener? = null
+    private val colors = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor)).run {
+        val c = getColorStateList(0) ?: ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(Color.parseColor("#333333"), Color.parseColor("#999999")))
+        recycle()
+        c
+    }
 
     init {
         orientation = HORIZONTAL
@@ -78,7 +84,6 @@ class XTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         tabs.clear()
         selected = -1
         val adapter = viewPager.adapter ?: return
-        val colors = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()), intArrayOf(Color.parseColor("#333333"), Color.parseColor("#999999")))
         for (i in 0 until adapter.count) {
             val text = TextView(context).apply {
                 this.text = adapter.getPageTitle(i)

@@ -23,7 +23,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
     companion object {
         /**
          * isShowShijie: offer the "世界" tick; isEmoji: emoji panel (none in this build); isAte:
-         * show the @-mentioned user; isCancel: a tap outside closes the dialog.
+         * show the @-mentioned user and lead the content with "@nickname"; isCancel: a tap outside closes the dialog.
          */
         fun newInstance(
             entryType: Int, objectId: Int, replyId: Int, content: String, contentHint: String, isShowShijie: Boolean,
@@ -72,11 +72,14 @@ class PinglunDialogFragment : BaseDialogFragment() {
         val send = mView.findViewById<TextView>(R.id.room_send_text)
         send.text = "发送"
         send.setOnClickListener {
-            val content = edit.text.toString().trim()
+            var content = edit.text.toString().trim()
             if (content.isEmpty()) {
                 mContext.showToastCenterText("请输入内容")
                 return@setOnClickListener
             }
+            // The @-mentioned user's "@nickname" leads the content once; the rows colour it there.
+            val ate = if (ateUserInfo != null && args.getBoolean("isAte")) "@${ateUserInfo.nickname}" else ""
+            if (!content.startsWith(ate)) content = "$ate $content"
             val ateId = ateUserInfo?.userId?.toString() ?: ""
             mOnDismissListener?.onConfirmClick(content)
             mOnDismissListener?.onConfirmClick(args.getInt("objectId"), args.getInt("replyId"), content, ateId, if (shijie.isChecked) 1 else 0, ateUserInfo)
