@@ -286,17 +286,18 @@ public class ChatRoomActivityTest {
 
     @Test
     public void worldSummonIsSentFromTheRoomAndCharged() {
-        open(3, 101); // 50 diamonds, a world message costs 10
+        open(3, 103); // the owner of 深夜电台, with 50 diamonds; a world message costs 10
         WebSocketChatRoomUtil.Companion.startWebSocketGlobal();
         try {
             Thread.sleep(300); // the global socket connects
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shijiezhaohuan_more).getVisibility());
         click(R.id.shijiezhaohuan_more);
         click(((ShijiezhaohuanDialogFragment) dialog(ShijiezhaohuanDialogFragment.class)).getMView().findViewById(R.id.room_confirm_text));
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> text(R.id.content_text_sjlt_comment).endsWith("立即传送。(来自测试的房间)"));
+        waitFor(() -> text(R.id.content_text_sjlt_comment).endsWith("立即传送。(来自深夜电台)"));
         assertTrue(http(3, "app/api/user/getPresentUserInfo/v1_0_0", null).contains("\"masonryBalance\":40"));
         for (int i = 0; i < 4; i++) http(3, "app/api/worldChat/sendWorldMsg/v1_0_0", "{\"content\":\"hi\"}");
         click(R.id.shijiezhaohuan_more);
