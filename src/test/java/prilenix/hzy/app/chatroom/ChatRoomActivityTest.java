@@ -452,6 +452,7 @@ public class ChatRoomActivityTest {
         click(R.id.tuichu_text_more);
         ((BaseDialogFragment) dialog(AppTipDialogFragment.class)).mOnDismissListener.onConfirmClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy(); // as the system ends a finished screen: it then reloads nothing that reopens the room
         waitFor(() -> http(3, "app/api/chatRoom/getChatRoomDetails/v1_0_0?chatRoomId=101", null).contains("房间已关闭"));
     }
 
