@@ -629,7 +629,7 @@ class Api {
         on("app/api/chatRoom/getRedPacketConfigList/v1_0_0", r -> {
             List<Object> items = new ArrayList<>();
             for (RedPacketConfig c : store.redPacketConfigs) items.add(map("id", c.id, "name", c.name, "price", c.price));
-            return Collections.singletonList(map("type", 2, "name", "房间红包", "items", items));
+            return items.isEmpty() ? Collections.emptyList() : Collections.singletonList(map("type", 2, "name", "房间红包", "items", items));
         });
         on("app/api/chatRoom/sendRedPacket/v1_0_0", r -> {
             User me = r.me();

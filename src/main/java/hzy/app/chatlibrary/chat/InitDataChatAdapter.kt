@@ -723,11 +723,12 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
             view.post(InitViewTask3(chatInfoBean,position,holder))
         }
     }
-    // Rebinds the position captured when the lookup started, so the row is drawn again with the
-    // stored size.
+    // Rebinds the message's current row (rows may have been inserted or removed during the
+    // lookup), so it is drawn again with the stored size.
     inner class InitViewTask3 constructor(var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
         override fun run(){
-            notifyItemChanged(position)
+            val index = chatList.indexOf(chatInfoBean)
+            if (index >= 0) notifyItemChanged(index)
         }
     }
     // Same as InitViewTask2, but the size comes from the extension content, which is the URL the

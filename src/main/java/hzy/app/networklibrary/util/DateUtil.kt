@@ -49,7 +49,8 @@ object DateUtil {
         val cal_1 = Calendar.getInstance() //获取当前日期
         val cal_2 = Calendar.getInstance() //获取当前日期
 
-        val dayWeek = cal_1[Calendar.DAY_OF_WEEK] - 1 //因为按中国礼拜一作为第一天所以这里减1
+        var dayWeek = cal_1[Calendar.DAY_OF_WEEK] - 1 //因为按中国礼拜一作为第一天所以这里减1
+        if (dayWeek == 0) dayWeek = 7 //礼拜日是第7天
 
         // With Monday as 1, a Wednesday (3) gives offsets of -9 for the start and -3 for the end:
         // the Monday and Sunday of the previous week. Both calendars keep the current time of day,

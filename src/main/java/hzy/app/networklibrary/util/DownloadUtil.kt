@@ -82,13 +82,14 @@ object DownloadUtil {
 
                                     // Progress only updates a popup that is still showing, so a
                                     // dismissed dialog is not reopened. The float multiply avoids
-                                    // integer truncation: 512 of 2048 bytes gives 25.
+                                    // integer truncation: 512 of 2048 bytes gives 25. An unknown
+                                    // total (0 or -1) shows 0.
                                     if (mPopWindow?.isShowing == true) {
 
 
                                         mContext.showDialogLoading(
                                             true,
-                                            true, true, (soFarBytes * 100f / totalBytes).toInt()
+                                            true, true, if (totalBytes > 0) (soFarBytes * 100f / totalBytes).toInt() else 0
                                         )
                                     }
                                 }

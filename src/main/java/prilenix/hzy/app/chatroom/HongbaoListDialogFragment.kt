@@ -192,18 +192,20 @@ class HongbaoListDialogFragment : BaseDialogFragment() {
                     val list = t.data as List<KindInfoBean>?
                     if (list.isNullOrEmpty()) {
                         fragment.mView.findViewById<TextViewApp>(R.id.no_hongbao_tip_text).visibility = View.VISIBLE
+                        BaseRequestUtil.nextInfoCommon(mActivity, fragment, null)
                         return
                     }
                     fragment.mListKind.clear()
                     fragment.mListKind.addAll(list)
                     // Only kinds with type 2 fill the grid. Each call replaces mList, so if
-                    // several kinds have type 2 the last one wins.
+                    // several kinds have type 2 the last one wins; with none the grid is empty.
                     fragment.mListKind.forEach { hongbaoKind ->
                         if (hongbaoKind.type == 2) {
                             val dataList = hongbaoKind.items as ArrayList<KindInfoBean>
                             fragment.requestData(dataList)
                         }
                     }
+                    if (fragment.mListKind.none { it.type == 2 }) fragment.requestData(ArrayList())
                 }
             }
 

@@ -39,6 +39,7 @@ object FloatMsgUtil {
 
     private var params: WindowManager.LayoutParams? = null
     private var isAnimRunning = false
+    private var hideAnimator: ViewAnimator? = null
     private var isMove = false
 
     private var weakReferenceAct: WeakReference<Activity>? = null
@@ -149,6 +150,8 @@ object FloatMsgUtil {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            // A banner that could not be added is dropped, so the next message adds it again.
+            weakReferenceFloatView = null
         }
 
     }
@@ -171,7 +174,9 @@ object FloatMsgUtil {
                     } else {
 
                         // The slide-in runs only when the banner was hidden. A message arriving
-                        // while it is visible just replaces the text and restarts the countdown.
+                        // while it is visible just replaces the text and restarts the countdown;
+                        // one arriving during the slide-out ends it (hidden) and slides in again.
+                        if (isAnimRunning) hideAnimator?.cancel()
                         val showFloatLayout = weakReferenceFloatViewT.floatLayout.visibility == View.VISIBLE
 
                         if (!showFloatLayout) {
@@ -293,7 +298,7 @@ object FloatMsgUtil {
                 cancelTimeUtil()
                 // While this is true, swipe-ups do not start a second hide animation.
                 isAnimRunning = true
-                ViewAnimator.animate(floatView.floatLayout)
+                hideAnimator = ViewAnimator.animate(floatView.floatLayout)
                         .translationY(0f, -(mHeight).toFloat())
                         .interpolator(LinearInterpolator())
                         .duration(200)
@@ -313,6 +318,9 @@ object FloatMsgUtil {
     class FloatingOnTouchListener : View.OnTouchListener {
         private var x: Float = 0f
         private var y: Float = 0f
+        // Where the gesture went down: a slow drag counts by its whole distance, not per move.
+        private var downX: Float = 0f
+        private var downY: Float = 0f
         private var mClickRect: Rect? = null
 
         override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -322,12 +330,14 @@ object FloatMsgUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
 
                     LogUtil.show("movedX：${movedX}  movedY：${movedY}", "float")
 

@@ -561,11 +561,12 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             val activity = weakReferenceActivity.get()
             val fragment = weakReferenceFragment.get()
             val data = t.data
-            // A success response without data leaves the loading state and the dialog unchanged.
-            if (data != null && activity != null && fragment != null) {
+            // A success response without data ends the loading and closes the dialog, but hands no
+            // gift to the listener.
+            if (activity != null && fragment != null) {
                 activity.showDialogLoading(false)
                 fragment.showDialogLoading(false)
-                if (!fragment.mList.isEmpty()) {
+                if (data != null && !fragment.mList.isEmpty()) {
                     // Only one gift is selected at a time, so lastOrNull finds the same gift that
                     // confirm sent.
                     val bean = fragment.mList.lastOrNull {

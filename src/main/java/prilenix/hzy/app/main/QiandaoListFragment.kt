@@ -203,6 +203,9 @@ class QiandaoListFragment : BaseFragment() {
                 mList.add(bean)
             }
         }
+        // Each answer puts its days after these blanks, so an earlier load's late answer adds none twice.
+        val blanks = mList.size
+        mAdapter?.notifyDataSetChanged()
         // Must use the same yyyy-MM-dd form as each item's time, or today's sign-in is never
         // matched and the button stays active.
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis())
@@ -230,6 +233,7 @@ class QiandaoListFragment : BaseFragment() {
                 mView.findViewById<TextViewApp>(R.id.yuefen_tip_text).text =
                         "${Calendar.getInstance().timeInMillis.toCustomFormat(getSimpleDateFormat("M月"))}签到"
 
+                mList.subList(blanks, mList.size).clear()
                 var isContextDay: Boolean = false
                 var qiandaoTianshu = 0
                 // Any non-zero isSignIn counts as signed; the same test dims unsigned cells in the

@@ -220,7 +220,8 @@ class BeibaoListFragment : BaseFragment() {
                         R.id.srl
                     ))
                     val info = t.data
-                    if (info != null) {
+                    // A late answer for a category no longer selected is dropped.
+                    if (info != null && currCategoryId == mListKind.lastOrNull { it.isSelectBase }?.categoryId) {
                         initViewData(isFirst, t.total, info)
                     }
                 }

@@ -696,7 +696,7 @@ class MineFragment : BaseFragment() {
         }
 
         mView.findViewById<TextViewApp>(R.id.juewei_tip_text)
-            .visibility = View.GONE
+            .visibility = View.VISIBLE
         if (info.titleNobilityIcoInfo != null) {
             mView.findViewById<ImageView>(R.id.juewei_tip_img)
                 .visibility = View.VISIBLE

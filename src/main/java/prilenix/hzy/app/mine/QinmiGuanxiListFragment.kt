@@ -290,10 +290,14 @@ class QinmiGuanxiListFragment : BaseFragment() {
                             itemView.header_icon_img_left.setCircleImageUrl(bean.userInfo.headIcon)
                             itemView.name_text_left.text = bean.userInfo.nickname
 
-                            // The CP side is filled only when cpUserInfo is present.
+                            // The CP side is filled when cpUserInfo is present, and emptied (a
+                            // recycled row may hold another pair) when it is not.
                             if (bean.cpUserInfo != null) {
                                 itemView.header_icon_img_right.setCircleImageUrl(bean.cpUserInfo.headIcon)
                                 itemView.name_text_right.text = bean.cpUserInfo.nickname
+                            } else {
+                                itemView.header_icon_img_right.setCircleImageUrl(null)
+                                itemView.name_text_right.text = ""
                             }
                         }
                         else -> {
@@ -303,6 +307,9 @@ class QinmiGuanxiListFragment : BaseFragment() {
                             if (bean.cpUserInfo != null) {
                                 itemView.header_icon_img_left.setCircleImageUrl(bean.cpUserInfo.headIcon)
                                 itemView.name_text_left.text = bean.cpUserInfo.nickname
+                            } else {
+                                itemView.header_icon_img_left.setCircleImageUrl(null)
+                                itemView.name_text_left.text = ""
                             }
                         }
                     }

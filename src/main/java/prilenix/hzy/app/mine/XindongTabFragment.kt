@@ -143,10 +143,9 @@ class XindongTabFragment : BaseFragment() {
         bean.msgType = 2
         bean.content = content
 
-        // Uses the user's last successfully loaded skill record when there is one. Otherwise only
-        // the skill type is sent. The record is replaced only by a successful response, so right
-        // after a skill-type change it can still hold the previous type's data.
-        jinengInfoMine?.also {
+        // Uses the user's last successfully loaded skill record when it is of this skill type.
+        // Otherwise (not loaded yet, or failed) only the skill type is sent.
+        jinengInfoMine?.takeIf { it.skillType == info.skillType }?.also {
             bean.jinengInfo = it
         } ?: apply {
             bean.jinengInfo = JinengInfoBean().also {

@@ -1,6 +1,7 @@
 package prilenix.hzy.app.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -85,12 +86,14 @@ public class DialogsUserCardTest extends DialogsTestSupport {
         tap(v.findViewById(R.id.dlg_guanliyuan_text));
         confirm("确定把“阿杰”设置为管理员吗？");
         waitToast("已设为管理员");
+        assertFalse(activity.popWindow().isShowing());
         assertEquals(1, record(3, 101).get("isAdmin").getAsInt());
         waitFor(() -> find(ChatRoomUserInfoDialogFragment.class) == null);
         v = card(1, 0, 3, 101, 1);
         tap(v.findViewById(R.id.dlg_guanliyuan_text));
         confirm("确定把“阿杰”移除管理员吗？");
         waitToast("已取消管理员");
+        assertFalse(activity.popWindow().isShowing());
         assertEquals(0, record(3, 101).get("isAdmin").getAsInt());
     }
 

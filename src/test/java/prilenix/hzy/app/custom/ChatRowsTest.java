@@ -53,6 +53,25 @@ public class ChatRowsTest extends ChatTestSupport {
     assertEquals("下载报错", ShadowToast.getTextOfLatestToast());
   }
 
+  /** The picture's size is looked up off the main thread; a row inserted above meanwhile must not take the refresh. */
+  @Test
+  public void aPictureRowTakesItsSizeAfterARowIsInsertedAbove() {
+    ChatActivityCustom a = open(ChatActivityCustom.class, "阿杰", "3");
+    waitFor(() -> !a.getMList().isEmpty());
+    RecyclerView list = a.findViewById(R.id.recycler_view);
+    a.getMList().clear();
+    a.getMList().add(msg(3, 2, "stub://photo/1.png"));
+    a.getMAdapter().notifyDataSetChanged();
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom()); // binds the picture: its lookup starts
+    assertEquals(0, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_chat).getLayoutParams().width);
+    a.getMList().add(0, msg(3, 1, "你好"));
+    a.getMAdapter().notifyItemInserted(0);
+    waitFor(() -> list.findViewHolderForAdapterPosition(1) != null
+        && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_chat).getLayoutParams().width > 0);
+  }
+
   @Test
   public void everyMessageTypeHasItsRow() {
     ChatActivityCustom a = open(ChatActivityCustom.class, "阿杰", "3");

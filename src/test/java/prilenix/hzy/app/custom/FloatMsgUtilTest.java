@@ -1,6 +1,7 @@
 package prilenix.hzy.app.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,20 @@ public class FloatMsgUtilTest extends ChatTestSupport {
     assertEquals("2", next.getStringExtra("conversationId"));
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    assertEquals(View.GONE, b.getFloatLayout().getVisibility());
+  }
+
+  @Test
+  public void aSlowUpwardDragHidesTheBannerWithoutOpeningTheChat() {
+    BaseActivity front = Robolectric.buildActivity(BaseActivity.class).setup().get();
+    EventBus.getDefault().post(message("在吗"));
+    shadowOf(Looper.getMainLooper()).idle();
+    FloatMsgViewLayout b = banner(front);
+    b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 60, 0));
+    for (int y = 57; y >= 30; y -= 3) b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, y, 0));
+    b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 30, 0));
+    assertNull(shadowOf(front).getNextStartedActivity());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertEquals(View.GONE, b.getFloatLayout().getVisibility());
   }
 

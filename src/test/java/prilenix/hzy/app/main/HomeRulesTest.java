@@ -3,9 +3,11 @@ package prilenix.hzy.app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static prilenix.hzy.app.main.HomeTestSupport.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import hzy.app.networklibrary.base.BaseActivity;
@@ -123,5 +125,15 @@ public class HomeRulesTest {
     QiandaoListFragment f = fragment(a, QiandaoListFragment.class);
     KindInfoBean dayOne = f.getMList().get(blanks);
     assertEquals("1", dayOne.getName());
+    // A second load before the first answer: each day still shows once.
+    f.requestData(true);
+    f.requestData(true);
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(blanks + days, f.getMList().size());
+    // A load that fails leaves the blanks, and the grid shows just those.
+    server.stop();
+    f.requestData(true);
+    assertTrue(waitFor(() -> grid.getChildCount() == blanks));
   }
 }
