@@ -203,7 +203,8 @@ class QiandaoListFragment : BaseFragment() {
                 mList.add(bean)
             }
         }
-        // Each answer puts its days after these blanks, so an earlier load's late answer adds none twice.
+        // Each answer puts its days after these blanks, so a late answer of an earlier load adds
+        // no day twice.
         val blanks = mList.size
         mAdapter?.notifyDataSetChanged()
         // Must use the same yyyy-MM-dd form as each item's time, or today's sign-in is never

@@ -13,13 +13,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import prilenix.hzy.app.R;
 import prilenix.hzy.app.common.AppTipDialogFragment;
-import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** Room red packets: the list, sending one, claiming the room's packet (seed kinds: 100 and 500 diamonds). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +42,9 @@ public class DialogsHongbaoTest extends DialogsTestSupport {
 
     @Test
     public void noKindsEndTheLoadingWithTheTip() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = TestBackend.seed();
         seed.add("redPacketConfigs", new JsonArray());
-        File f = File.createTempFile("seed", ".json");
-        Files.write(f.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new BackendServer(0, f).start();
-        System.setProperty("app.baseUrl", server.getBaseUrl());
-        BaseRequestUtil.httpApi = HttpClient.getApi();
+        server = TestBackend.restart(server, seed);
         show(HongbaoListDialogFragment.Companion.newInstance(101, 0, true));
         HongbaoListDialogFragment d = find(HongbaoListDialogFragment.class);
         waitFor(() -> d.getView().findViewById(R.id.no_hongbao_tip_text).getVisibility() == View.VISIBLE);

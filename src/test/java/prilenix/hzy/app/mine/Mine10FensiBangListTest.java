@@ -5,20 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import hzy.app.chatlibrary.chat.MessageEvent;
 import hzy.app.networklibrary.basbean.DataInfoBean;
 import hzy.app.networklibrary.base.BaseActivity;
-import hzy.app.networklibrary.base.BaseRequestUtil;
-import hzy.app.networklibrary.base.HttpClient;
 import hzy.app.networklibrary.util.EventBusUtil;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -26,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import prilenix.hzy.app.R;
 import prilenix.hzy.app.common.ViewPagerListActivity;
-import stubserver.BackendServer;
+import prilenix.hzy.app.TestBackend;
 
 /** The person lists (fan ranking, fans, friends to invite, search, proposal, master/apprentice) from their openers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +58,7 @@ public class Mine10FensiBangListTest extends Mine10TestBase {
 
   @Test
   public void fansListLoadsPagesUntilTheTotal() throws Exception {
-    JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), JsonObject.class);
+    JsonObject seed = TestBackend.seed();
     JsonArray users = seed.getAsJsonArray("users");
     for (int id = 4; id <= 15; id++) {
       JsonObject u = users.get(2).getAsJsonObject().deepCopy();
@@ -76,12 +69,7 @@ public class Mine10FensiBangListTest extends Mine10TestBase {
       u.addProperty("recodeCode", "2000" + id);
       users.add(u);
     }
-    File f = File.createTempFile("seed", ".json");
-    Files.write(f.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-    server.stop();
-    server = new BackendServer(0, f).start();
-    System.setProperty("app.baseUrl", server.getBaseUrl());
-    BaseRequestUtil.httpApi = HttpClient.getApi();
+    server = TestBackend.restart(server, seed);
 
     View v = open(2, "Ta的粉丝", 1, 1, "");
     assertEquals(10, count(v, R.id.recycler_view));
