@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import hzy.app.networklibrary.basbean.ChatInfoBean;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +54,16 @@ public class ChatRowsTest extends ChatTestSupport {
     assertEquals("下载报错", ShadowToast.getTextOfLatestToast());
   }
 
-  /** The picture's size is looked up off the main thread; a row inserted above meanwhile must not take the refresh. */
+  /** The picture's size is looked up off the main thread; a row inserted above meanwhile must not take the refresh.
+   *  The picture's server holds the lookup until the row is inserted. */
   @Test
-  public void aPictureRowTakesItsSizeAfterARowIsInsertedAbove() {
+  public void aPictureRowTakesItsSizeAfterARowIsInsertedAbove() throws Exception {
     ChatActivityCustom a = open(ChatActivityCustom.class, "阿杰", "3");
     waitFor(() -> !a.getMList().isEmpty());
     RecyclerView list = a.findViewById(R.id.recycler_view);
+    ServerSocket pictures = new ServerSocket(0);
     a.getMList().clear();
-    a.getMList().add(msg(3, 2, "stub://photo/1.png"));
+    a.getMList().add(msg(3, 2, "http://127.0.0.1:" + pictures.getLocalPort() + "/1.png"));
     a.getMAdapter().notifyDataSetChanged();
     list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
@@ -68,6 +71,8 @@ public class ChatRowsTest extends ChatTestSupport {
     assertEquals(0, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_chat).getLayoutParams().width);
     a.getMList().add(0, msg(3, 1, "你好"));
     a.getMAdapter().notifyItemInserted(0);
+    pictures.accept().close();
+    pictures.close();
     waitFor(() -> list.findViewHolderForAdapterPosition(1) != null
         && list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_chat).getLayoutParams().width > 0);
   }
