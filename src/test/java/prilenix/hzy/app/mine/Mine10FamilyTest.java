@@ -69,6 +69,7 @@ public class Mine10FamilyTest extends Mine10TestBase {
   @Test
   public void memberListShowsTheFamilyAndSearchesByNicknameOrId() {
     JiazuInfoMineActivity a = family(1);
+    waitFor(() -> text(a.findViewById(R.id.root_layout), R.id.title_tip_text_jiazu).equals("星光家族"));
     tap(a.findViewById(R.id.jiazu_chengyuan_layout));
     ViewPagerListActivity list = Robolectric.buildActivity(ViewPagerListActivity.class, next(a)).setup().get();
     View v = view(page(list));
