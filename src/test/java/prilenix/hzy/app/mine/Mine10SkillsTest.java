@@ -88,8 +88,8 @@ public class Mine10SkillsTest extends Mine10TestBase {
         && !dialog(h, XindongTabDialogFragment.class).getChildFragmentManager().getFragments().isEmpty());
     Fragment tab = dialog(h, XindongTabDialogFragment.class).getChildFragmentManager().getFragments().get(0);
     View v = tab.getView();
-    waitFor(() -> ((Star) v.findViewById(R.id.wofang_star)).getMark() == 2f);
-    assertEquals(5f, ((Star) v.findViewById(R.id.duifang_star)).getMark(), 0f); // user 2 is at the top grade
+    waitFor(() -> ((Star) v.findViewById(R.id.wofang_star)).getMark() == 2f
+        && ((Star) v.findViewById(R.id.duifang_star)).getMark() == 5f); // user 2 is at the top grade
     assertEquals("基础闪避：30%", text(v, R.id.jichushanbi_duifang));
     Fragment daoju = tab.getChildFragmentManager().getFragments().get(0);
     waitFor(() -> count(daoju.getView(), R.id.recycler_view) == 2);
