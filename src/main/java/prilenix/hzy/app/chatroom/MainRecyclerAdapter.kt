@@ -218,7 +218,7 @@ class MainRecyclerAdapter(
 
             // The listener captures position and bean from this bind, so the click reports the
             // values the row was last fully bound with.
-            itemView.findViewById<LinearLayout>(R.id.room_info_layout_list).setOnClickListener(MainPersonClickListener(this,position,bean))
+            itemView.findViewById<LinearLayout>(R.id.room_info_layout_list).setOnClickListener(MaiweiClickListener(this,position,bean))
 
         }
     }

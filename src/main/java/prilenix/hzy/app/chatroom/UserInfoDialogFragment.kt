@@ -142,7 +142,7 @@ class UserInfoDialogFragment : BaseFragment() {
         mView.findViewById<FrameLayout>(R.id.header_icon_tip_layout).visibility = View.INVISIBLE
         mView.findViewById<ImageView>(R.id.more_img).visibility = View.INVISIBLE
 
-        mView.findViewById<ImageView>(R.id.more_img).setOnClickListener(InitViewMoreImgClickListener(this))
+        mView.findViewById<ImageView>(R.id.more_img).setOnClickListener(MoreImgClickListener(this))
 
         mAdapterFensi = initMainFensiRecyclerAdapter(mView.findViewById(R.id.recycler_view_fensi), mListFensi)
 
@@ -156,7 +156,7 @@ class UserInfoDialogFragment : BaseFragment() {
         mAdapterXiangce = initMainRecyclerXiangceAdapter(mView.findViewById(R.id.recycler_view_xiangce), mListXiangce)
     }
 
-    class InitViewMoreImgClickListener(private val mFragment: UserInfoDialogFragment) : View.OnClickListener {
+    class MoreImgClickListener(private val mFragment: UserInfoDialogFragment) : View.OnClickListener {
         override fun onClick(view: View) {
             if (AppUtil.isFastClick()) {
                 return
@@ -962,7 +962,7 @@ class UserInfoDialogFragment : BaseFragment() {
                     // The gift dialog is shown on the activity's fragment manager, so it stays up
                     // after dismiss() closes the parent dialog on the next line.
                     val sendGiftDialogFragment = SendGiftDialogFragment.newInstance(1, chatRoomId, objectId, chatRoomInfo, info)
-                    sendGiftDialogFragment.setMOnDismissListener(InitViewDataSendGiftDismissListener())
+                    sendGiftDialogFragment.setMOnDismissListener(SendGiftDismissListener())
                     sendGiftDialogFragment.show(mContext.supportFragmentManager, SendGiftDialogFragment::class.java.name)
                     dismiss()
                 }
@@ -987,7 +987,7 @@ class UserInfoDialogFragment : BaseFragment() {
                     }
 
                     val biaobaiDialogFragment = BiaobaiDialogFragment.newInstance(info, objectId, "我最爱你与我这生一起，哪怕明天风高路斜。")
-                    biaobaiDialogFragment.setMOnDismissListener(InitViewDataBiaobaiDismissListener())
+                    biaobaiDialogFragment.setMOnDismissListener(BiaobaiDismissListener())
                     biaobaiDialogFragment.show(mContext.supportFragmentManager, BiaobaiDialogFragment::class.java.name)
                 }
             })

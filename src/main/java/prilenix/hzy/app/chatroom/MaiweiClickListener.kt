@@ -5,7 +5,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 
-class MainPersonClickListener(private val adapter: MainRecyclerAdapter, private val position: Int, private val info: PersonInfoBean): View.OnClickListener {
+class MaiweiClickListener(private val adapter: MainRecyclerAdapter, private val position: Int, private val info: PersonInfoBean): View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) {

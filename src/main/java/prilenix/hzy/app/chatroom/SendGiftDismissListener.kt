@@ -3,4 +3,4 @@ package prilenix.hzy.app.chatroom
 import hzy.app.networklibrary.base.BaseDialogFragment
 
 /** The user card's gift dialog: nothing to do after a send. */
-class InitViewDataSendGiftDismissListener : BaseDialogFragment.OnDismissListener
+class SendGiftDismissListener : BaseDialogFragment.OnDismissListener

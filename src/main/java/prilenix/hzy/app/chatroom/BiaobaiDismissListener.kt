@@ -3,4 +3,4 @@ package prilenix.hzy.app.chatroom
 import hzy.app.networklibrary.base.BaseDialogFragment
 
 /** The user card's confession dialog: nothing to do after it closes. */
-class InitViewDataBiaobaiDismissListener : BaseDialogFragment.OnDismissListener
+class BiaobaiDismissListener : BaseDialogFragment.OnDismissListener
