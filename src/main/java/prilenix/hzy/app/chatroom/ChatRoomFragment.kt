@@ -308,8 +308,8 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
     }
 
     fun isBackPressShouqi(): Boolean {
-        val findViewById = mView.findViewById<TextViewApp>(R.id.tuichu_tip_text)
-        if (findViewById.visibility != View.VISIBLE) {
+        val tuichuTipText = mView.findViewById<TextViewApp>(R.id.tuichu_tip_text)
+        if (tuichuTipText.visibility != View.VISIBLE) {
             // The exit tip is hidden, so this back press minimises instead of exiting. The room
             // info is handed to FloatUtil, and onDestroy skips the exit steps.
             isDestroyAct = false
@@ -472,12 +472,12 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketEvent) {
-        val baseBsistrngBean = AppUtil.getWebSocketBean(event.message)
-        if (baseBsistrngBean?.data !=null){
-            if (baseBsistrngBean.data.pushType == 10){
-                requestWeiguanData(baseBsistrngBean.data)
-            }else  if (baseBsistrngBean.data.pushType == 11){
-                requestShijiexiaoxi(baseBsistrngBean.data,true)
+        val webSocketBean = AppUtil.getWebSocketBean(event.message)
+        if (webSocketBean?.data !=null){
+            if (webSocketBean.data.pushType == 10){
+                requestWeiguanData(webSocketBean.data)
+            }else  if (webSocketBean.data.pushType == 11){
+                requestShijiexiaoxi(webSocketBean.data,true)
             }
 
         }
@@ -600,14 +600,14 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 requestData()
                 // Only the sender's own client switches role (20). Everyone else only refreshes.
                 if(data.getDetails().getSendUserId() == getUserId(mContext)) {
-                    ChatRoomInstance.switchRole(mContext, 20)
+                    ChatRoomInstance.switchRole(mContext, TRTCCloudDef.TRTCRoleAnchor)
                 }
             }
             5 -> {
                 requestData()
                 // Here the target user switches role (21), not the sender.
                 if(data.getDetails().getToUserId() == getUserId(mContext)) {
-                    ChatRoomInstance.switchRole(mContext, 21)
+                    ChatRoomInstance.switchRole(mContext, TRTCCloudDef.TRTCRoleAudience)
                 }
             }
             6 -> {
@@ -949,7 +949,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                         if (!isEq)
                             // The "voiceAnim" payload asks for a partial rebind of the voice
                             // animation, not a full rebind of each item.
-                            mAdapterRoom?.notifyItemRangeChanged(0, mListRoom.size, "voiceAnim")
+                            mAdapterRoom?.notifyItemRangeChanged(0, mListRoom.size, REFRESH_ITEM_VOICE_ANIM)
                     } else if (!isInvokeingDelayRoom) {
                         isInvokeingDelayRoom = true
                         executorObjInstanceVoiceRoom?.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
@@ -958,7 +958,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                                 mListRoom.forEach {
                                     it.isVoiceing = 0
                                 }
-                                mAdapterRoom?.notifyItemRangeChanged(0, mListRoom.size, "voiceAnim")
+                                mAdapterRoom?.notifyItemRangeChanged(0, mListRoom.size, REFRESH_ITEM_VOICE_ANIM)
                             }
                         })
                     }
@@ -2035,19 +2035,19 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 // over.
                 var personInfo:PersonInfoBean? = null
                 var index = -1
-                var isS = false
+                var isMaishang = false
                 for(i in mListRoom.indices){
                     val itemInfo = mListRoom[i]
                     if(itemInfo.userInfo.userId == getUserId(mContext as BaseActivity)){
                         index = i
-                        isS = true
+                        isMaishang = true
                         personInfo = itemInfo
                     }
                 }
                 // The loop keeps the last entry whose userId matches the current user. If the user
                 // is already on a seat and houseUserInfo is loaded, the tap switches seats.
                 // Otherwise it applies to go on the seat. Both calls pass 1.
-                if(isS && personInfo != null && index >= 0 && index <= mListRoom.size - 1 && houseUserInfo!=null){//本人在麦上，点击切换麦位
+                if(isMaishang && personInfo != null && index >= 0 && index <= mListRoom.size - 1 && houseUserInfo!=null){//本人在麦上，点击切换麦位
                     requestQiehuanMaiwei(1)
                 }else{//点击申请上麦
                     requestShenqingShangmai(1)
@@ -2702,15 +2702,15 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
     }
 
     private fun initMainCommentRecyclerAdapter(recyclerView: RecyclerView,list: ArrayList<JPushBean>): BaseRecyclerAdapter<JPushBean> {
-        val leftMenuWidth = AppUtil.dp2px(6f)
-        val leftMenuHeight = AppUtil.dp2px(56f)
-        val horizontalMargin = AppUtil.dp2px(4f)
+        val dp6 = AppUtil.dp2px(6f)
+        val dp56 = AppUtil.dp2px(56f)
+        val dp4 = AppUtil.dp2px(4f)
         val _mAdapter = MainCommentAdapter(
             this,
             list,
-            horizontalMargin,
-            leftMenuWidth,
-            leftMenuHeight,
+            dp4,
+            dp6,
+            dp56,
             R.layout.chatroom_item_room_comment_list,
             list
         )

@@ -60,7 +60,7 @@ class MainRecyclerAdapter(
                 // Partial update: only refresh the speaking indicator
                 for (payloadsItem in payloads){
                     LogUtil.show("payloadsItem:" + payloadsItem,"onBindViewHolder")
-                    if (payloadsItem == "voiceAnim"){
+                    if (payloadsItem == ChatRoomFragment.REFRESH_ITEM_VOICE_ANIM){
                         if (bean.getIsEmpty()!=0){
                             itemView.findViewById<View>(R.id.voice_tip_view).visibility = View.INVISIBLE
                         }else{
