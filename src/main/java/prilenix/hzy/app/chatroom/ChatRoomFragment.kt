@@ -1,7 +1,6 @@
 package prilenix.hzy.app.chatroom
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -26,7 +25,6 @@ import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
 import hzy.app.networklibrary.basbean.PersonInfoBean
-import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -551,7 +549,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                         }
 
                     }
-                    ModuleUtil.loadGiftAnimation(mContext as Activity?,
+                    ModuleUtil.loadGiftAnimation(mContext,
                             data.getDetails().getSendUserInfo().vfxInfo.gifUrl,
                             "",
                             (mView.findViewById(R.id.jinchang_gif_img) as SVGAImageView))
@@ -582,7 +580,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                     }
                     // Mount (type 1) and gift (type 16) both use gift_gif_img. A later animation
                     // replaces the callback and animation of one still playing.
-                    ModuleUtil.loadGiftAnimation(mContext as Activity?,
+                    ModuleUtil.loadGiftAnimation(mContext,
                             data.getDetails().getSendUserInfo().mountInfo.gifUrl,
                             "",
                             (mView.findViewById(R.id.gift_gif_img) as SVGAImageView),
@@ -669,7 +667,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 //飘屏礼物消息
                 FloatGiftMsgUtil.setChatInfo(data.getDetails())
                 // setChatInfo must run first so the floating view shows this gift's details.
-                FloatGiftMsgUtil.startFloatView(mContext as Activity?)
+                FloatGiftMsgUtil.startFloatView(mContext)
 
                 (mView.findViewById(R.id.gift_gif_img) as SVGAImageView).visibility = View.VISIBLE
                 (mView.findViewById(R.id.gift_gif_img) as SVGAImageView).loops = 1
@@ -693,7 +691,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                     }
 
                 }
-                ModuleUtil.loadGiftAnimation(mContext as Activity?,
+                ModuleUtil.loadGiftAnimation(mContext,
                         data.getDetails().giftInfo.gifUrl,
                         "",
                         (mView.findViewById(R.id.gift_gif_img) as SVGAImageView),
@@ -982,7 +980,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         super.onResume()
         // onResume can run before the root view exists; nothing is touched until it does.
         if (!isInitRoot()) return
-        val root_layout = (mView as View).findViewById<LinearLayout>(R.id.root_layout)
+        val root_layout = mView.findViewById<LinearLayout>(R.id.root_layout)
         root_layout.keepScreenOn = true
         // The first resume is skipped because initData() has already requested the data.
         if (!isFirstResume) requestData()
@@ -2002,8 +2000,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
         }
         if(info.userInfo.avatarFrameInfo != null){
-            // mContext must be an Activity here, or this cast throws.
-            ModuleUtil.loadGiftAnimation(mContext as Activity,
+            ModuleUtil.loadGiftAnimation(mContext,
                 info.userInfo.avatarFrameInfo.gifUrl,
                 "",
                 mView.findViewById(R.id.header_icon_img_txk_fangzhu)
@@ -2038,7 +2035,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                 var isMaishang = false
                 for(i in mListRoom.indices){
                     val itemInfo = mListRoom[i]
-                    if(itemInfo.userInfo.userId == getUserId(mContext as BaseActivity)){
+                    if(itemInfo.userInfo.userId == getUserId(mContext)){
                         index = i
                         isMaishang = true
                         personInfo = itemInfo

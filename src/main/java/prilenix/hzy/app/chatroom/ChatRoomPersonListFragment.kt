@@ -1,7 +1,5 @@
 package prilenix.hzy.app.chatroom
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -259,8 +257,7 @@ class ChatRoomPersonListFragment : BaseFragment() {
                         itemView.header_icon_img_txk_person.visibility = View.INVISIBLE
                     } else {
                         itemView.header_icon_img_txk_person.visibility = View.VISIBLE
-                        // This requires the host context to be an Activity.
-                        ModuleUtil.loadGiftAnimation(mContext as Activity, bean.avatarFrameInfo?.gifUrl, "", itemView.header_icon_img_txk_person)
+                        ModuleUtil.loadGiftAnimation(mContext, bean.avatarFrameInfo?.gifUrl, "", itemView.header_icon_img_txk_person)
                     }
                     if (bean.titleNobilityIcoInfo != null && !bean.titleNobilityIcoInfo?.currentIcoUrl.isNullOrEmpty()) {
                         itemView.juewei_tip_img_user_list.visibility = View.VISIBLE
@@ -301,7 +298,7 @@ class ChatRoomPersonListFragment : BaseFragment() {
                             itemView.header_icon_img_txk_person.visibility = View.INVISIBLE
                         } else {
                             itemView.header_icon_img_txk_person.visibility = View.VISIBLE
-                            ModuleUtil.loadGiftAnimation(mContext as Activity, bean.avatarFrameInfo?.gifUrl, "", itemView.header_icon_img_txk_person)
+                            ModuleUtil.loadGiftAnimation(mContext, bean.avatarFrameInfo?.gifUrl, "", itemView.header_icon_img_txk_person)
                         }
                     }
                 }
@@ -317,7 +314,7 @@ class ChatRoomPersonListFragment : BaseFragment() {
                 }
                 val bean = list[position]
                 //进入个人中心部分
-                UserInfoActivity.newInstance(mContext as Context, bean.userId)
+                UserInfoActivity.newInstance(mContext, bean.userId)
             }
         })
 

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +37,7 @@ class FensiRecyclerAdapter constructor(private val fragment: UserInfoDialogFragm
         if (bean.avatarFrameInfo!=null){
             holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             ModuleUtil.loadGiftAnimation(
-                fragment.mContext as Activity?,
+                fragment.mContext,
                 bean.avatarFrameInfo.gifUrl,
                 "",
                 holder1.itemView.findViewById(R.id.header_icon_img_txk_person)
@@ -68,7 +67,7 @@ class FensiRecyclerAdapter constructor(private val fragment: UserInfoDialogFragm
         if (bean.avatarFrameInfo!=null){
             holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             ModuleUtil.loadGiftAnimation(
-                fragment.mContext as Activity?,
+                fragment.mContext,
                 bean.avatarFrameInfo.gifUrl,
                 "",
                 holder1.itemView.findViewById(R.id.header_icon_img_txk_person)

@@ -2,7 +2,6 @@ package prilenix.hzy.app.chatroom
 
 import android.view.View
 import android.widget.FrameLayout
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.TextViewApp
@@ -26,7 +25,7 @@ internal class GuanzhuClickListener(
         // The labels below are read from isCare as it stands once this call returns.
         requestCareUser(
             mChatRoomFragment.mContext,
-            mChatRoomFragment.mContext as BaseView,
+            mChatRoomFragment.mContext,
             mDataBean.chatRoomDetails,
             0,
             mChatRoomFragment.ownerId,

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -118,7 +117,7 @@ class MainRecyclerAdapter(
 
                 if (bean.getUserInfo().getAvatarFrameInfo() != null) {
                     itemView.findViewById<SVGAImageView?>(R.id.header_icon_img_txk_room).setVisibility(View.VISIBLE)
-                    ModuleUtil.loadGiftAnimation(fragment.mContext as Activity?, bean.getUserInfo().getAvatarFrameInfo().getGifUrl(), "", itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room))
+                    ModuleUtil.loadGiftAnimation(fragment.mContext, bean.getUserInfo().getAvatarFrameInfo().getGifUrl(), "", itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room))
                 } else {
                     // stopAnimation(true) stops the frame animation and clears it, so a recycled
                     // view does not keep the previous user's frame.
@@ -178,7 +177,7 @@ class MainRecyclerAdapter(
                 itemView.findViewById<CircleImageView>(R.id.header_icon_img_room).setCircleImageUrl(bean.getUserInfo().getHeadIcon(), R.drawable.yyf_kongwei_2)
                 if (bean.getUserInfo().getAvatarFrameInfo() != null) {
                     itemView.findViewById<SVGAImageView?>(R.id.header_icon_img_txk_room).setVisibility(View.VISIBLE)
-                    ModuleUtil.loadGiftAnimation(fragment.mContext as Activity?, bean.getUserInfo().getAvatarFrameInfo().getGifUrl(), "", itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room))
+                    ModuleUtil.loadGiftAnimation(fragment.mContext, bean.getUserInfo().getAvatarFrameInfo().getGifUrl(), "", itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room))
                 } else {
                     itemView.findViewById<SVGAImageView?>(R.id.header_icon_img_txk_room).stopAnimation(true)
                     itemView.findViewById<SVGAImageView?>(R.id.header_icon_img_txk_room).setVisibility(View.INVISIBLE)

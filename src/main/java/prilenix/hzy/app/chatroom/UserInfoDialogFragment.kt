@@ -1,6 +1,5 @@
 package prilenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -497,35 +496,35 @@ class UserInfoDialogFragment : BaseFragment() {
                                     // jineng3_anhuangguan_2. Because index is at least 1, slot 1
                                     // always animates in this branch.
                                     if (index >= 1) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.dunpai_img))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.dunpai_img))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.dunpai_img).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.dunpai_img).setImageResource(animImg)
                                     }
 
                                     if (index >= 2) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.zihuangguan_img))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.zihuangguan_img))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.zihuangguan_img).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.zihuangguan_img).setImageResource(animImg)
                                     }
 
                                     if (index >= 3) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.anhuangguan_img))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.anhuangguan_img))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.anhuangguan_img).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.anhuangguan_img).setImageResource(animImg)
                                     }
 
                                     if (index >= 4) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img).setImageResource(animImg)
                                     }
 
                                     if (index >= 5) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.baitianshi_img))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.baitianshi_img))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.baitianshi_img).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.baitianshi_img).setImageResource(animImg)
@@ -595,35 +594,35 @@ class UserInfoDialogFragment : BaseFragment() {
                                     }
 
                                     if (index >= 1) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.dunpai_img2))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.dunpai_img2))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.dunpai_img2).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.dunpai_img2).setImageResource(animImg)
                                     }
 
                                     if (index >= 2) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.zihuangguan_img2))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.zihuangguan_img2))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.zihuangguan_img2).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.zihuangguan_img2).setImageResource(animImg)
                                     }
 
                                     if (index >= 3) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.anhuangguan_img2))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.anhuangguan_img2))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.anhuangguan_img2).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.anhuangguan_img2).setImageResource(animImg)
                                     }
 
                                     if (index >= 4) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img2))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img2))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img2).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.huanghuangguan_img2).setImageResource(animImg)
                                     }
 
                                     if (index >= 5) {
-                                        ModuleUtil.loadGiftAnimation(mContext as Activity, "", animName, mView.findViewById<SVGAImageView>(R.id.baitianshi_img2))
+                                        ModuleUtil.loadGiftAnimation(mContext, "", animName, mView.findViewById<SVGAImageView>(R.id.baitianshi_img2))
                                     } else {
                                         mView.findViewById<SVGAImageView>(R.id.baitianshi_img2).stopAnimation(true)
                                         mView.findViewById<SVGAImageView>(R.id.baitianshi_img2).setImageResource(animImg)
@@ -700,7 +699,7 @@ class UserInfoDialogFragment : BaseFragment() {
             // A non-null avatarFrameInfo plays its frame from gifUrl. Otherwise the animation is
             // stopped and the view is made INVISIBLE so the avatar keeps its position.
             if (info.avatarFrameInfo != null) {
-                ModuleUtil.loadGiftAnimation(mContext as Activity, info.avatarFrameInfo.gifUrl, "", mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk))
+                ModuleUtil.loadGiftAnimation(mContext, info.avatarFrameInfo.gifUrl, "", mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk))
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk).visibility = View.VISIBLE
             } else {
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk).stopAnimation(true)
