@@ -30,26 +30,25 @@ class FensiRecyclerAdapter constructor(private val fragment: UserInfoDialogFragm
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is MainViewHolder) return
-        val holder1 = holder
         // position is an index into list, so list must cover every position the adapter binds.
         val bean  = list[position]
-        holder1.itemView.findViewById<CircleImageView>(R.id.header_icon_img_fensi).setCircleImageUrl(bean.headIcon)
+        holder.itemView.findViewById<CircleImageView>(R.id.header_icon_img_fensi).setCircleImageUrl(bean.headIcon)
         if (bean.avatarFrameInfo!=null){
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             ModuleUtil.loadGiftAnimation(
                 fragment.mContext,
                 bean.avatarFrameInfo.gifUrl,
                 "",
-                holder1.itemView.findViewById(R.id.header_icon_img_txk_person)
+                holder.itemView.findViewById(R.id.header_icon_img_txk_person)
             )
         }else{
             // Views are recycled, so a row without a frame must stop and hide the animation it may
             // still hold from an earlier item. INVISIBLE keeps the frame's layout space.
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility =
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility =
                 View.INVISIBLE
         }
-        holder1.itemView.findViewById<TextViewApp>(R.id.name_text_fensi).text = bean.nickname
+        holder.itemView.findViewById<TextViewApp>(R.id.name_text_fensi).text = bean.nickname
 
     }
 
@@ -57,7 +56,6 @@ class FensiRecyclerAdapter constructor(private val fragment: UserInfoDialogFragm
     // Restarts the avatar frame animation when the item comes back on screen
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (holder !is MainViewHolder) return
-        val holder1 = holder
         val position = holder.getAdapterPosition()
         LogUtil.show("holder.adapterPosition:${position}","onViewAttachedToWindow")
         // getAdapterPosition() returns -1 while the holder has no bound position, and list may be
@@ -65,16 +63,16 @@ class FensiRecyclerAdapter constructor(private val fragment: UserInfoDialogFragm
         if(position<0||position>=list.size)return
         val bean  = list[position]
         if (bean.avatarFrameInfo!=null){
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             ModuleUtil.loadGiftAnimation(
                 fragment.mContext,
                 bean.avatarFrameInfo.gifUrl,
                 "",
-                holder1.itemView.findViewById(R.id.header_icon_img_txk_person)
+                holder.itemView.findViewById(R.id.header_icon_img_txk_person)
             )
         }else{
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
-            holder1.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility =
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
+            holder.itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility =
                 View.INVISIBLE
         }
     }

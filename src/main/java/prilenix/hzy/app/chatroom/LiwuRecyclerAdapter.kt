@@ -25,12 +25,11 @@ class LiwuRecyclerAdapter constructor(private val list: ArrayList<GiftListInfoBe
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder !is MainViewHolder) return
-        val holder1 = holder
         val bean  = list[position]
-        holder1.itemView.findViewById<ImageView>(R.id.header_icon_img_liwu).setImageURL(bean.url)
-        holder1.itemView.findViewById<TextViewApp>(R.id.name_text_liwu).text = bean.name
+        holder.itemView.findViewById<ImageView>(R.id.header_icon_img_liwu).setImageURL(bean.url)
+        holder.itemView.findViewById<TextViewApp>(R.id.name_text_liwu).text = bean.name
         // Count is shown with an "x" prefix, e.g. sumCount 3 gives "x3".
-        holder1.itemView.findViewById<TextViewApp>(R.id.num_text_liwu).text = "x"+bean.sumCount
+        holder.itemView.findViewById<TextViewApp>(R.id.num_text_liwu).text = "x"+bean.sumCount
     }
 
 

@@ -53,8 +53,7 @@ class MainRecyclerAdapter(
             }else{
                 val itemView =  holder.itemView
 
-                val any = list[position1]
-                var bean = any as PersonInfoBean
+                var bean = list[position1]
 
                 // Partial update: only refresh the speaking indicator
                 for (payloadsItem in payloads){
@@ -112,8 +111,7 @@ class MainRecyclerAdapter(
             if (position<0 || position>=list.size){
 
             }else{
-                val any = list[position]
-                var bean = any as PersonInfoBean
+                var bean = list[position]
 
                 if (bean.getUserInfo().getAvatarFrameInfo() != null) {
                     itemView.findViewById<SVGAImageView?>(R.id.header_icon_img_txk_room).setVisibility(View.VISIBLE)
@@ -133,8 +131,7 @@ class MainRecyclerAdapter(
             var itemView =  holder.itemView
 
             // No range check here, so position must be a valid index into list.
-            val any = list[position]
-            var bean = any as PersonInfoBean
+            var bean = list[position]
 
             // The spacer shows only when fragment.isHuodongfang is set, and only at positions 2
             // and 6; every other seat hides it.

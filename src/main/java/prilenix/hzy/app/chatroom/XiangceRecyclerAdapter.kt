@@ -25,10 +25,9 @@ class  XiangceRecyclerAdapter constructor(private val list: ArrayList<DataInfoBe
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is MainViewHolder) return
-        val holder1 = holder
         val bean  = list[position]
         // Loads the item's headIcon URL as the photo.
-        holder1.itemView.findViewById<ImageView>(R.id.photo_mine).setImageURLRound(bean.headIcon, radius)
+        holder.itemView.findViewById<ImageView>(R.id.photo_mine).setImageURLRound(bean.headIcon, radius)
 
     }
 

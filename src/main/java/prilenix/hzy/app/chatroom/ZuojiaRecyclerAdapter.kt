@@ -25,10 +25,9 @@ class ZuojiaRecyclerAdapter constructor(private val list: ArrayList<GiftListInfo
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder !is MainViewHolder) return
-        val holder1 = holder
         val bean  = list[position]
-        holder1.itemView.findViewById<ImageView>(R.id.header_icon_img_zuojia).setImageURL(bean.url)
-        holder1.itemView.findViewById<TextViewApp>(R.id.name_text_zuojia).text = bean.name
+        holder.itemView.findViewById<ImageView>(R.id.header_icon_img_zuojia).setImageURL(bean.url)
+        holder.itemView.findViewById<TextViewApp>(R.id.name_text_zuojia).text = bean.name
     }
 
 
