@@ -997,8 +997,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
     fun eventInfo(event: AteUserInfoEvent) {
         // An @-mention opens the comment dialog with an empty draft.
         pinglunContent = ""
-        val show = getString(R.string.canyu_pinglun_str)
-        initPinglunDialog(0, show, event.userInfo)
+        initPinglunDialog(0, getString(R.string.canyu_pinglun_str), event.userInfo)
     }
 
     //底部留言弹窗
@@ -2617,7 +2616,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             }
         })
         //监听滚动，包括惯性滑动
-        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 LogUtil.show("onScrollStateChanged:$newState", "RecyclerView触摸")
                 // Every scroll state change, including IDLE, calls cancelTimer, and nothing in
@@ -2635,7 +2634,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         //按下时的Y坐标
         var downY = 0f
         //监听触摸事件，解决嵌套滚动问题
-        recyclerView!!.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
+        recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
             override fun onInterceptTouchEvent(
                 rv: RecyclerView,
                 e: MotionEvent
