@@ -2701,7 +2701,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         val dp6 = AppUtil.dp2px(6f)
         val dp56 = AppUtil.dp2px(56f)
         val dp4 = AppUtil.dp2px(4f)
-        val _mAdapter = MainCommentAdapter(
+        val mAdapter = MainCommentAdapter(
             this,
             list,
             dp4,
@@ -2710,7 +2710,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
             R.layout.chatroom_item_room_comment_list,
             list
         )
-        _mAdapter.setOnItemClickListener(CommentItemClickListener())
+        mAdapter.setOnItemClickListener(CommentItemClickListener())
         val manager = LinearLayoutManager(mContext)
         // The list fills from the bottom up, so a short comment list sits next to the input area
         // and the newest item stays in view.
@@ -2720,20 +2720,20 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         // Zero change duration makes item updates redraw at once instead of cross-fading.
         if (animator != null)   animator.changeDuration = 0
         recyclerView.layoutManager = manager
-        recyclerView.adapter = _mAdapter
-        return _mAdapter
+        recyclerView.adapter = mAdapter
+        return mAdapter
     }
 
     /**
      * 选择列表，切换对应的动图
      */
     private fun initMainShenmaoRecyclerAdapter(recyclerView: RecyclerView,list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
-        val _mAdapter = ShenmaoAdapter(
+        val mAdapter = ShenmaoAdapter(
             list,
             R.layout.chatroom_item_shenmao_select_list,
             list
         )
-        _mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(
                 i: Int,
                 holder: RecyclerView.ViewHolder
@@ -2765,7 +2765,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                     2
                 }
                 // The whole list is refreshed because the old selection may sit on any row.
-                _mAdapter.notifyDataSetChanged()
+                mAdapter.notifyDataSetChanged()
                 //更新图片
                 when (index) {
                     // Needs the fragment view to exist, since mView!! throws when it is null.
@@ -2782,8 +2782,8 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
         val animator: RecyclerView.ItemAnimator? = recyclerView.itemAnimator
         if (animator != null)   animator.changeDuration = 0
         recyclerView.layoutManager = manager
-        recyclerView.adapter = _mAdapter
-        return _mAdapter
+        recyclerView.adapter = mAdapter
+        return mAdapter
     }
 
     override fun getLayoutId(): Int {
