@@ -145,8 +145,8 @@ class UserInfoFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.mine_fragment_user_info
     override fun initView(mView: View) {
-        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout).setOnClickListener(InitViewFirstNoOpClick)
-        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout_cp).setOnClickListener(InitViewSecondNoOpClick)
+        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout).setOnClickListener(HeaderIconTipNoOpClick)
+        mView.findViewById<FrameLayoutTip>(R.id.header_icon_tip_layout_cp).setOnClickListener(CpHeaderIconTipNoOpClick)
         mView.findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg
             .setImageResource(R.drawable.ziliao_dian_2)
@@ -1100,7 +1100,7 @@ class UserInfoFragment : BaseFragment() {
         val layout = mView
         layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).visibility = View.VISIBLE
         layout.findViewById<TextViewApp>(R.id.chatroom_name_text).text = "每日情感问答"
-        layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).setOnClickListener(InitViewDataNoOpClick)
+        layout.findViewById<LinearLayout>(R.id.chatroom_tip_layout).setOnClickListener(ChatroomTipNoOpClick)
 
         // isSelf decides the header icons and which bottom bar is shown. isShield, isFriend and
         // isCare are overwritten on every load.

@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * One shared instance. A click only passes through the fast-click check.
  */
-object InitViewDataNoOpClick : View.OnClickListener {  
+object ChatroomTipNoOpClick : View.OnClickListener {  
   override fun onClick(v: View?) {  
       if(AppUtil.isFastClick()){  
           

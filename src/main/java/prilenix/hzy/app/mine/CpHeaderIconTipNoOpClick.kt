@@ -5,7 +5,7 @@ import android.view.View
 /**
  * As an object, one instance is shared by every view that uses it.
  */
-object InitViewFirstNoOpClick : View.OnClickListener {
+object CpHeaderIconTipNoOpClick : View.OnClickListener {
     override fun onClick(v: View?) {
         // 初始化时的空点击监听器，不执行任何操作
     }
