@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -151,7 +150,7 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
             mView.findViewById<CircleImageView>(R.id.image_view).setCircleImageUrl(it.headIcon)
 
             if (null != it.avatarFrameInfo) {//展示头像框
-                ModuleUtil.loadGiftAnimation(mContext as Activity, it.avatarFrameInfo.gifUrl, "", mView.findViewById(R.id.header_icon_img_txk_person))
+                ModuleUtil.loadGiftAnimation(mContext, it.avatarFrameInfo.gifUrl, "", mView.findViewById(R.id.header_icon_img_txk_person))
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             } else {
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)

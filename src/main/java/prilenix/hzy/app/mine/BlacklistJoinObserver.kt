@@ -4,7 +4,6 @@ import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToastCenterText
 
@@ -14,7 +13,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 class BlacklistJoinObserver(private val listener: BlacklistJoinListener,activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
 
     override fun next(t: BaseResponse<JPushBean>) {
-        BaseRequestUtil.nextInfoCommon( mContext, listener.fragment as BaseView , null ,1 )
+        BaseRequestUtil.nextInfoCommon( mContext, listener.fragment , null ,1 )
         mContext.showToastCenterText( t.msg )
         // isShield becomes 1 only after a successful response. On error it keeps its previous
         // value.
@@ -22,7 +21,7 @@ class BlacklistJoinObserver(private val listener: BlacklistJoinListener,activity
     }
 
     override fun error(errorInfo: String) {
-        BaseRequestUtil.errorInfoCommon(  mContext, listener.fragment as BaseView , errorInfo , null ,1 )
+        BaseRequestUtil.errorInfoCommon(  mContext, listener.fragment , errorInfo , null ,1 )
     }
 
 }

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -37,7 +36,7 @@ class ChenghaoTipDialogFragment : BaseDialogFragment() {
         return R.layout.mine_fragment_dialog_chenghao_tip
     }
     override fun getEmptyLayout(): View {
-        return (mView as View).findViewById<FrameLayout>(R.id.root_layout)
+        return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +89,7 @@ class ChenghaoTipDialogFragment : BaseDialogFragment() {
                 mView.findViewById<SVGAImageView>(R.id.liwu_image).stopAnimation(true)
                 mView.findViewById<SVGAImageView>(R.id.liwu_image).setImageURL(icoUrl)
             } else {
-                ModuleUtil.loadGiftAnimation(mContext as Activity, this.gifUrl, "",
+                ModuleUtil.loadGiftAnimation(mContext, this.gifUrl, "",
                         mView.findViewById<SVGAImageView>(R.id.liwu_image)
                 )
             }
@@ -111,8 +110,8 @@ class ChenghaoTipDialogFragment : BaseDialogFragment() {
         // been received before the dialog starts.
         EventBusUtil.removeAllSticky()
         super.onStart()
-        (mView as View).findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
-        setDialogHeight((mView as View).findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
+        mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
+        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
                 Gravity.CENTER, -1, android.R.style.Animation_Dialog)
 
     }

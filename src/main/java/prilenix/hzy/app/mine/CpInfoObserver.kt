@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -73,7 +72,7 @@ class CpInfoObserver(val fragment: UserInfoFragment,activity: BaseActivity) : Ht
             } )
 
             if(data.cpUserInfo.avatarFrameInfo != null){
-                ModuleUtil.loadGiftAnimation( mContext as Activity , data.cpUserInfo.avatarFrameInfo.gifUrl , "" , view.findViewById(R.id.header_icon_img_txk_cp) )
+                ModuleUtil.loadGiftAnimation( mContext , data.cpUserInfo.avatarFrameInfo.gifUrl , "" , view.findViewById(R.id.header_icon_img_txk_cp) )
                 view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_cp).visibility =View.VISIBLE
             }else{
                 // INVISIBLE, unlike GONE, keeps the frame's space in the layout.

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import com.opensource.svgaplayer.SVGACallback
@@ -62,7 +61,7 @@ class GiftSendClickListener (private val layout: FrameLayout,
                     
                     
                     layout.findViewById<SVGAImageView>(R.id.gift_gif_img).visibility = View.VISIBLE
-                    ModuleUtil.loadGiftAnimation(fragment.mContext as Activity, info.gifUrl, "", layout.findViewById(R.id.gift_gif_img), layout.findViewById(R.id.root_layout_parent))
+                    ModuleUtil.loadGiftAnimation(fragment.mContext, info.gifUrl, "", layout.findViewById(R.id.gift_gif_img), layout.findViewById(R.id.root_layout_parent))
                 }
             }
         })

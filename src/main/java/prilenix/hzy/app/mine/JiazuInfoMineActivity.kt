@@ -1,7 +1,6 @@
 package prilenix.hzy.app.mine
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -429,7 +428,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         //头像框
                         if (infoBean.avatarFrameInfo != null) {
                             ModuleUtil.loadGiftAnimation(
-                                mContext as Activity,
+                                mContext,
                                 infoBean.avatarFrameInfo.gifUrl,
                                 "",
                                 item.findViewById(R.id.header_icon_img_txk_person)
@@ -469,7 +468,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     //头像框
                     if (infoBean.avatarFrameInfo != null) {
                         ModuleUtil.loadGiftAnimation(
-                            mContext as Activity,
+                            mContext,
                             infoBean.avatarFrameInfo.gifUrl,
                             "",
                             item.findViewById(R.id.header_icon_img_txk_person)

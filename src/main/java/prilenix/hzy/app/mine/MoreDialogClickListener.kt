@@ -2,7 +2,6 @@ package prilenix.hzy.app.mine
 
 import android.view.View
 import hzy.app.networklibrary.base.BaseDialogFragment
-import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import prilenix.hzy.app.util.requestCareUser
 
@@ -42,7 +41,7 @@ class MoreDialogClickListener(private val  userInfoFragment: UserInfoFragment): 
                     }
                     3->{//设置关心
                         if (userInfoFragment.userInfo != null){
-                            requestCareUser(userInfoFragment.mContext, (userInfoFragment.mContext as BaseView), userInfoFragment.userInfo!!.subjoinParameter, 0,
+                            requestCareUser(userInfoFragment.mContext, userInfoFragment.mContext, userInfoFragment.userInfo!!.subjoinParameter, 0,
                                 userInfoFragment.objectId, null, "", true)
                             // Copies the care flag back so the next dialog opens with the value
                             // read here.

@@ -1,11 +1,9 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -48,8 +46,7 @@ class ShituListFragment() : BaseFragment() {
     private val mListTudi = ArrayList<PersonInfoBean>()
 
     override fun getEmptyLayout(): View? {
-        val view = mView as View
-        return view.findViewById(R.id.root_layout)
+        return mView.findViewById(R.id.root_layout)
     }
 
     companion object {
@@ -188,11 +185,9 @@ class ShituListFragment() : BaseFragment() {
     private fun initViewDataUser(info: PersonInfoBean) {
         mView?.let {
             val headImg = it.findViewById<CircleImageView>(R.id.header_icon_img)
-            (headImg as ImageView).setCircleImageUrl(info.headIcon)
+            headImg.setCircleImageUrl(info.headIcon)
             if (info.avatarFrameInfo != null) {
-                // mContext is cast to Activity here, so this requires the fragment to be attached
-                // to an Activity context.
-                ModuleUtil.loadGiftAnimation(mContext as Activity, info.avatarFrameInfo.gifUrl, "", it.findViewById(R.id.header_icon_img_txk))
+                ModuleUtil.loadGiftAnimation(mContext, info.avatarFrameInfo.gifUrl, "", it.findViewById(R.id.header_icon_img_txk))
                 it.findViewById<SVGAImageView>(R.id.header_icon_img_txk).run { visibility = View.VISIBLE }
             } else {
                 // The animation is stopped before the view is hidden. INVISIBLE keeps the frame's
@@ -221,7 +216,7 @@ class ShituListFragment() : BaseFragment() {
             // master's profile. Without one, a tap opens the "拜师" search list instead.
             if (info.masterUserInfo != null) {
                 it.findViewById<CircleImageView>(R.id.header_icon_img_shifu).run {
-                    (this as ImageView).setCircleImageUrl(info.masterUserInfo.headIcon)
+                    setCircleImageUrl(info.masterUserInfo.headIcon)
                     setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             // Rapid repeated taps are dropped, so only one screen opens per burst.
@@ -232,7 +227,7 @@ class ShituListFragment() : BaseFragment() {
                 }
             } else {
                 it.findViewById<CircleImageView>(R.id.header_icon_img_shifu).run {
-                    (this as ImageView).setCircleImageUrl(R.drawable.shitu_shifu)
+                    setCircleImageUrl(R.drawable.shitu_shifu)
                     setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
                             if (AppUtil.isFastClick()) return
@@ -282,7 +277,7 @@ class ShituListFragment() : BaseFragment() {
                     val itemView = holder.itemView
                     val bean = list[position]
                     itemView.findViewById<CircleImageView>(R.id.image_view).run {
-                        (this as ImageView).setCircleImageUrl(R.drawable.rcrw_lw)
+                        setCircleImageUrl(R.drawable.rcrw_lw)
                     }
                     itemView.findViewById<TextViewApp>(R.id.title_text).run {
                         text = "赠送钻石礼物"
@@ -338,7 +333,7 @@ class ShituListFragment() : BaseFragment() {
                             text = "收徒"
                         }
                         itemView.findViewById<CircleImageView>(R.id.header_icon_img_tudi).run {
-                            (this as ImageView).setCircleImageUrl(R.drawable.shitu_dizi)
+                            setCircleImageUrl(R.drawable.shitu_dizi)
                         }
                         itemView.findViewById<LinearLayout>(R.id.tudi_info_layout).run {
                             setOnClickListener(object : View.OnClickListener {
@@ -353,7 +348,7 @@ class ShituListFragment() : BaseFragment() {
                             text = bean.nickname
                         }
                         itemView.findViewById<CircleImageView>(R.id.header_icon_img_tudi).run {
-                            (this as ImageView).setCircleImageUrl(bean.headIcon)
+                            setCircleImageUrl(bean.headIcon)
                         }
                         itemView.findViewById<LinearLayout>(R.id.tudi_info_layout).run {
                             setOnClickListener(object : View.OnClickListener {
