@@ -46,7 +46,7 @@ class CpInfoObserver(val fragment: UserInfoFragment,activity: BaseActivity) : Ht
         view.findViewById<LinearLayout>(R.id.xindong_supei_layout).setOnClickListener( CpInfoClickListener(this,data) )
 
         view.findViewById<LinearLayout>(R.id.qinmiguanxi_tip_layout).setOnClickListener( object :View.OnClickListener{
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Taps that isFastClick reports as too quick are dropped.
                 if(AppUtil.isFastClick()){
                     return

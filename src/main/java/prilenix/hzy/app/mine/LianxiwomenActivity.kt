@@ -73,7 +73,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                 }else{
                     findViewById<TextViewApp>(R.id.qq_text).text=qq
                     findViewById<TextViewApp>(R.id.fuzhi_qq_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             // Returns early on a repeat tap, so rapid taps don't copy again and
                             // show the toast again.
                             if(AppUtil.isFastClick()) return
@@ -99,7 +99,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                 }else{
                     findViewById<TextViewApp>(R.id.guanwang_text).text=qq
                     findViewById<TextViewApp>(R.id.fuzhi_guanwang_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
                             AppUtil.copy(mContext,qq,"已复制")
                         }
@@ -120,7 +120,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                 }else{
                     findViewById<TextViewApp>(R.id.youxiang_text).text=qq
                     findViewById<TextViewApp>(R.id.fuzhi_youxiang_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
                             AppUtil.copy(mContext,qq,"已复制")
                         }

@@ -218,7 +218,7 @@ class ShituListFragment() : BaseFragment() {
                 it.findViewById<CircleImageView>(R.id.header_icon_img_shifu).run {
                     setCircleImageUrl(info.masterUserInfo.headIcon)
                     setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             // Rapid repeated taps are dropped, so only one screen opens per burst.
                             if (AppUtil.isFastClick()) return
                             UserInfoActivity.newInstance(mContext, info.masterUserInfo.userId)
@@ -229,7 +229,7 @@ class ShituListFragment() : BaseFragment() {
                 it.findViewById<CircleImageView>(R.id.header_icon_img_shifu).run {
                     setCircleImageUrl(R.drawable.shitu_shifu)
                     setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if (AppUtil.isFastClick()) return
                             ViewPagerListActivity.newInstance(mContext, 6, "拜师", 0, 0, 0, "输入用户昵称/ID进行搜索")
                         }
@@ -253,7 +253,7 @@ class ShituListFragment() : BaseFragment() {
             mAdapterTudi?.notifyDataSetChanged()
             it.findViewById<LinearLayout>(R.id.guanli_tip_layout).run {
                 setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         if (AppUtil.isFastClick()) return
                         ViewPagerActivity.newInstance(mContext, 15)
                     }
@@ -337,7 +337,7 @@ class ShituListFragment() : BaseFragment() {
                         }
                         itemView.findViewById<LinearLayout>(R.id.tudi_info_layout).run {
                             setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     if (AppUtil.isFastClick()) return
                                     ViewPagerListActivity.newInstance(mContext, 7, "收徒", 0, 0, 0, "输入用户昵称/ID进行搜索")
                                 }
@@ -352,7 +352,7 @@ class ShituListFragment() : BaseFragment() {
                         }
                         itemView.findViewById<LinearLayout>(R.id.tudi_info_layout).run {
                             setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     if (AppUtil.isFastClick()) return
                                     UserInfoActivity.newInstance(mContext, bean.userId)
                                 }
