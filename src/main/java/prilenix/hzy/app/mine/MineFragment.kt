@@ -157,12 +157,12 @@ class MineFragment : BaseFragment() {
 
                 override fun next(t: BaseResponse<Int>) {
 
-                    val map = t.data
+                    val familyId = t.data
 
                     // A null id and 0 are both stored as 0, and so is a failed request (see
                     // error). 0 therefore stands for "no family id". The click listener is rebound
                     // on every response, replacing the previous one.
-                    if (map == null || map == 0) {
+                    if (familyId == null || familyId == 0) {
                         setFamilyId(mContext, 0)
                         mView.findViewById<TextViewApp>(R.id.jiazu)
                             .setOnClickListener {
@@ -177,7 +177,7 @@ class MineFragment : BaseFragment() {
                                 )
                             }
                     } else {
-                        setFamilyId(mContext, map)
+                        setFamilyId(mContext, familyId)
                         mView.findViewById<TextViewApp>(R.id.jiazu)
                             .setOnClickListener {
                                 if (AppUtil.isFastClick()) {
@@ -251,15 +251,15 @@ class MineFragment : BaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun next(t: BaseResponse<String>) {
 
-                    val map = t.data
+                    val skillText = t.data
 
 
                     // Null and empty text both show the placeholder, the same as a failed request.
-                    if (map.isNullOrEmpty()) {
+                    if (skillText.isNullOrEmpty()) {
                         mView.findViewById<TextViewApp>(R.id.jineng_tip_text).text = "暂无技能"
                     } else {
                         mView.findViewById<TextViewApp>(R.id.jineng_tip_text).text =
-                            map
+                            skillText
                     }
 
 
@@ -592,10 +592,10 @@ class MineFragment : BaseFragment() {
                         mView.findViewById<SmartRefreshLayout>(R.id.srl),
                         1
                     )
-                    val mapData = t.data
+                    val info = t.data
                     // A response with null data leaves the previously shown profile in place.
-                    if (mapData != null) {
-                        initViewData(mapData)
+                    if (info != null) {
+                        initViewData(info)
                     }
                 }
 
