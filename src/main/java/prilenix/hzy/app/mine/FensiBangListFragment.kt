@@ -296,9 +296,9 @@ class FensiBangListFragment : BaseFragment() {
     }
 
     private fun openCpDialog(cpConfigInfo: KindInfoBean?, userId: Int) {
-        val dialogClubMemberBuyFragment =
+        val qiuhunBuyDialogFragment =
             QiuhunBuyDialogFragment.newInstance(cpConfigInfo)
-        dialogClubMemberBuyFragment.mOnDismissListener =
+        qiuhunBuyDialogFragment.mOnDismissListener =
             object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(info: BaseDataBean) {
                     // Only the confirm that carries a BaseDataBean sends the proposal; the
@@ -309,7 +309,7 @@ class FensiBangListFragment : BaseFragment() {
                 override fun onConfirmClick() {
                 }
             }
-        dialogClubMemberBuyFragment.show(
+        qiuhunBuyDialogFragment.show(
             mContext.supportFragmentManager,
             QiuhunBuyDialogFragment::class.java.name
         )
