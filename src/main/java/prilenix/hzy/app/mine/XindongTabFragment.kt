@@ -134,11 +134,11 @@ class XindongTabFragment : BaseFragment() {
 
     private fun requestSendJinengShiyong(userId: Int, content: String, info: KindInfoBean) {
         getMContext().showDialogLoading(true)
-        val b = BaseRequestBody.DeleteChatInfo()
-        b.receiveUserId = userId.toString()
+        val body = BaseRequestBody.DeleteChatInfo()
+        body.receiveUserId = userId.toString()
         // The outer request is message type 5, and the embedded ext payload uses its own type 2.
         // The two values are separate fields.
-        b.msgType = 5.toString()
+        body.msgType = 5.toString()
         val bean = ChatInfoExtBean()
         bean.msgType = 2
         bean.content = content
@@ -153,8 +153,8 @@ class XindongTabFragment : BaseFragment() {
             }
         }
 
-        b.content = Gson().toJson(bean)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(b), getMContext(), this, object : HttpObserver<ChatInfoBean>(getMContext()) {
+        body.content = Gson().toJson(bean)
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(body), getMContext(), this, object : HttpObserver<ChatInfoBean>(getMContext()) {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@XindongTabFragment, null, 1)
                 getMContext().showToastCenterText(t.msg)
@@ -348,9 +348,9 @@ class XindongTabFragment : BaseFragment() {
                         findViewById<Star>(R.id.duifang_star).setBackDrawRes(R.drawable.jineng1_zihuangguan_2, R.drawable.jineng1_zihuangguan)
                         findViewById<Star>(R.id.duifang_star).setMark(0f)
                     } else {
-                        var wofangMark = mark % 5
-                        if (wofangMark == 0) {
-                            wofangMark = 5
+                        var duifangMark = mark % 5
+                        if (duifangMark == 0) {
+                            duifangMark = 5
                         }
                         when {
                             info.currentSkillGradeInfo!!.gradeSize > 25 -> {
@@ -372,7 +372,7 @@ class XindongTabFragment : BaseFragment() {
                                 findViewById<Star>(R.id.duifang_star).setBackDrawRes(R.drawable.jineng1_zihuangguan_2, R.drawable.jineng1_zihuangguan)
                             }
                         }
-                        findViewById<Star>(R.id.duifang_star).setMark(Math.min(5f, wofangMark.toFloat()))
+                        findViewById<Star>(R.id.duifang_star).setMark(Math.min(5f, duifangMark.toFloat()))
                     }
                 }
             }
