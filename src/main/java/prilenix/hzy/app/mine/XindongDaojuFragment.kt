@@ -148,15 +148,6 @@ class XindongDaojuFragment : BaseFragment(){
         isFirstResume = false
     }
 
-
-
-
-
-
-
-
-
-
     /**
      * Reloads only when isNoLoginToLogin returns true.
      */
@@ -180,7 +171,7 @@ class XindongDaojuFragment : BaseFragment(){
 
         mList.clear()
         val mImgRes = intArrayOf(R.drawable.qdjt, R.drawable.kwsh)
-        val mPrice = intArrayOf(1, 2)
+        val mSkillType = intArrayOf(1, 2)
         val mTitle = arrayOf("拳打脚踢","口吻生花")
         val mContent = arrayOf(if (isFromDaoju) "0/10" else if (isFromZuanshi) "200" else "20000",if (isFromDaoju) "0/10" else if (isFromZuanshi) "150" else "15000")
         val mImgResLeft = intArrayOf(if (isFromDaoju) R.drawable.daoju_yw else if (isFromZuanshi) R.drawable.lw_zhuanshi else R.drawable.lw_jinbi,
@@ -193,7 +184,7 @@ class XindongDaojuFragment : BaseFragment(){
             bean.isSelectBase = i == 0
             bean.title = mTitle[i]
             bean.content = mContent[i]
-            bean.setSkillType(mPrice[i])
+            bean.setSkillType(mSkillType[i])
             bean.imgResourcesLeft = mImgResLeft[i]
             mList.add(bean)
         }
