@@ -227,7 +227,7 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
         // That height is then used for the bottom-anchored dialog.
         mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
 
-        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.BOTTOM, -1, R.style.AnimToUp, 0, 0, true)
+        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, R.style.AnimToUp, 0, 0, true)
     }
 
     private fun initData() {

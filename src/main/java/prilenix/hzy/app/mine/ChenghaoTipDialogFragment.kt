@@ -112,7 +112,7 @@ class ChenghaoTipDialogFragment : BaseDialogFragment() {
         super.onStart()
         mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
         setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
-                Gravity.CENTER, -1, android.R.style.Animation_Dialog)
+                Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, android.R.style.Animation_Dialog)
 
     }
     override fun onResume() {

@@ -1,6 +1,7 @@
 package prilenix.hzy.app.mine
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -101,7 +102,7 @@ class XindongTabDialogFragment : BaseDialogFragment() {
         // Runs on every start, so sticky events are cleared each time the dialog becomes visible,
         // not only the first time.
         EventBusUtil.removeAllSticky()
-        setDialogHeight(AppUtil.getRealFullScreenContentHeight(),80,ViewGroup.LayoutParams.MATCH_PARENT,android.R.style.Animation_Dialog,0,0,false)
+        setDialogHeight(AppUtil.getRealFullScreenContentHeight(),Gravity.BOTTOM,ViewGroup.LayoutParams.MATCH_PARENT,android.R.style.Animation_Dialog,0,0,false)
 
 
     }
