@@ -52,7 +52,6 @@ class JinengListFragment : BaseFragment() {
     private var userId = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val arguments = arguments
         arguments?.let {
             // Missing arguments leave both values at 0.
             entryType = it.getInt("entryType")
@@ -279,10 +278,10 @@ class JinengListFragment : BaseFragment() {
             }else{
                 // The star count cycles every five levels: level 7 gives 7 % 5 = 2 stars, and
                 // level 10 gives 0, which is shown as a full row of 5 rather than none.
-                var Star =
+                var starCount =
                     (bean.currentSkillGradeInfo.gradeSize) % 5
-                if (Star == 0){
-                    Star = 5
+                if (starCount == 0){
+                    starCount = 5
                 }
                 // The badge art changes every five levels: 1–5, 6–10, 11–15, 16–20, 21–25, then
                 // one set for everything above 25. Checks run from the highest band down, so each
@@ -310,7 +309,7 @@ class JinengListFragment : BaseFragment() {
                 }
                 // The star count is already between 1 and 5 here, so min only caps it in case the
                 // star view is given more.
-                mark = min(5f,(Star).toFloat())
+                mark = min(5f,(starCount).toFloat())
             }
         }
 //升级提示
@@ -456,8 +455,8 @@ class JinengListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView,list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // Turning clipping off lets items draw into the list's padding.
         recyclerView.clipToPadding = false
-        val mDp = AppUtil.dp2px(48f)
-        val mDp2 = AppUtil.dp2px(42f)
+        val selectedSize = AppUtil.dp2px(48f)
+        val normalSize = AppUtil.dp2px(42f)
         val mAdapter = object :
             BaseRecyclerAdapter<DataInfoBean>(
                 R.layout.mine_item_jineng_type_list,
@@ -472,7 +471,7 @@ class JinengListFragment : BaseFragment() {
                     val itemView = holder.itemView
                     val itemBean = list[position]
                     // The selected tab icon is drawn at 48dp and the others at 42dp.
-                    viewSetLayoutParamsWh(itemView.findViewById<CircleImageView>(R.id.image_view),if (itemBean.isSelectBase) mDp else mDp2,if (itemBean.isSelectBase) mDp else mDp2)
+                    viewSetLayoutParamsWh(itemView.findViewById<CircleImageView>(R.id.image_view),if (itemBean.isSelectBase) selectedSize else normalSize,if (itemBean.isSelectBase) selectedSize else normalSize)
                     itemView.findViewById<CircleImageView>(R.id.image_view).setCircleImageUrl(itemBean.imgResources)
                     itemView.findViewById<ImageView>(R.id.select_tip_img).visibility = if (itemBean.isSelectBase) View.VISIBLE else View.INVISIBLE
                 }
@@ -490,8 +489,8 @@ class JinengListFragment : BaseFragment() {
                 }
                 // Clearing every flag before setting one keeps exactly one tab selected, which
                 // requestData relies on.
-                for (index in list) {
-                    index.isSelectBase = false
+                for (item in list) {
+                    item.isSelectBase = false
                 }
                 dataInfoBean.isSelectBase = true
                 mAdapter.notifyDataSetChanged()
@@ -556,8 +555,8 @@ class JinengListFragment : BaseFragment() {
                 if (dataInfoBean.isSelectBase) {
                     return
                 }
-                for (index in list) {
-                    index.isSelectBase = false
+                for (item in list) {
+                    item.isSelectBase = false
                 }
                 dataInfoBean.isSelectBase = true
                 mAdapter.notifyDataSetChanged()
