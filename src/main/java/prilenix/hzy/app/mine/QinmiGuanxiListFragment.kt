@@ -48,12 +48,12 @@ class QinmiGuanxiListFragment : BaseFragment() {
          * @param userId     用户ID
          */
         fun newInstance(entryType: Int, userId: Int): QinmiGuanxiListFragment {
-            val sampleFragment = QinmiGuanxiListFragment()
+            val fragment = QinmiGuanxiListFragment()
             val args = Bundle()
             args.putInt("entryType", entryType)
             args.putInt("userId", userId)
-            sampleFragment.arguments = args
-            return sampleFragment
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -369,14 +369,14 @@ class QinmiGuanxiListFragment : BaseFragment() {
     /**
      * 是否是初始化
      */
-    override fun setUserVisibleHint(isUserVisible: Boolean) {
-        super.setUserVisibleHint(isUserVisible)
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         // The visibility hint can arrive before the view exists. The root layout is built lazily,
         // on the first time the fragment is visible.
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {// 可见的
+        if (isVisibleToUser) {// 可见的
             if (!isInitRoot) {// rootLayout 没有初始化
                 initRootLayout()
             }
