@@ -57,7 +57,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
     private var jiazuInfo: DataInfoBean? = null
     private var isMine: Boolean = false
     private val mListJiazuPerson: ArrayList<PersonInfoBean> = ArrayList()
-    private var mAdapterJiauzPerson: BaseRecyclerAdapter<PersonInfoBean>? = null
+    private var mAdapterJiazuPerson: BaseRecyclerAdapter<PersonInfoBean>? = null
 
     override fun getEmptyLayout(): View {
         return root_layout
@@ -97,7 +97,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         }
 
         //家族成员列表
-        mAdapterJiauzPerson =
+        mAdapterJiazuPerson =
             initMainJiazuPersonRecyclerAdapter(
                 recycler_view_chengyuan,
                 mListJiazuPerson
@@ -369,7 +369,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         mListJiazuPerson.clear()
                         mListJiazuPerson.addAll(this)
 
-                        mAdapterJiauzPerson?.notifyDataSetChanged()
+                        mAdapterJiazuPerson?.notifyDataSetChanged()
                     }
                 }
 
