@@ -151,8 +151,8 @@ class JiazuInfoDengjiActivity : AppBaseActivity() {
                     // Runs before the data check, so the common handling happens even when data is
                     // null; a null body leaves the views unchanged.
                     BaseRequestUtil.nextInfoCommon(getMContext(), this@JiazuInfoDengjiActivity, null)
-                    t.data?.let { t1 ->
-                        initViewData(t1)
+                    t.data?.let { info ->
+                        initViewData(info)
                     }
                 }
 
