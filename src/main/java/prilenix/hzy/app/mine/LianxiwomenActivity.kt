@@ -93,15 +93,15 @@ class LianxiwomenActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getXieyi(4),mContext,this,object :HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
-                val qq=t.data
-                if(qq.isNullOrEmpty()){
+                val guanwang=t.data
+                if(guanwang.isNullOrEmpty()){
 
                 }else{
-                    findViewById<TextViewApp>(R.id.guanwang_text).text=qq
+                    findViewById<TextViewApp>(R.id.guanwang_text).text=guanwang
                     findViewById<TextViewApp>(R.id.fuzhi_guanwang_text).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
-                            AppUtil.copy(mContext,qq,"已复制")
+                            AppUtil.copy(mContext,guanwang,"已复制")
                         }
                     })
                 }
@@ -114,15 +114,15 @@ class LianxiwomenActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getXieyi(5),mContext,this,object :HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
-                val qq=t.data
-                if(qq.isNullOrEmpty()){
+                val youxiang=t.data
+                if(youxiang.isNullOrEmpty()){
 
                 }else{
-                    findViewById<TextViewApp>(R.id.youxiang_text).text=qq
+                    findViewById<TextViewApp>(R.id.youxiang_text).text=youxiang
                     findViewById<TextViewApp>(R.id.fuzhi_youxiang_text).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
-                            AppUtil.copy(mContext,qq,"已复制")
+                            AppUtil.copy(mContext,youxiang,"已复制")
                         }
                     })
                 }
