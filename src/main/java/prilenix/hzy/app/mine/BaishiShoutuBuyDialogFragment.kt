@@ -39,9 +39,9 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
          */
         fun newInstance(info: PersonInfoBean?, userId: Int, position: Int, isCancel: Boolean = true): BaishiShoutuBuyDialogFragment {
             if (null != info) {
-                val infoBean = UserInfoBaishiEvent()
-                infoBean.info = info
-                EventBusUtil.postSticky(infoBean)
+                val event = UserInfoBaishiEvent()
+                event.info = info
+                EventBusUtil.postSticky(event)
             }
 
             val fragment = BaishiShoutuBuyDialogFragment()
