@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -40,9 +39,9 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
          */
         fun newInstance(info: PersonInfoBean?, userId: Int, position: Int, isCancel: Boolean = true): BaishiShoutuBuyDialogFragment {
             if (null != info) {
-                val infoBean = UserInfoBaishiEvent()
-                infoBean.info = info
-                EventBusUtil.postSticky(infoBean)
+                val event = UserInfoBaishiEvent()
+                event.info = info
+                EventBusUtil.postSticky(event)
             }
 
             val fragment = BaishiShoutuBuyDialogFragment()
@@ -151,7 +150,7 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
             mView.findViewById<CircleImageView>(R.id.image_view).setCircleImageUrl(it.headIcon)
 
             if (null != it.avatarFrameInfo) {//展示头像框
-                ModuleUtil.loadGiftAnimation(mContext as Activity, it.avatarFrameInfo.gifUrl, "", mView.findViewById(R.id.header_icon_img_txk_person))
+                ModuleUtil.loadGiftAnimation(mContext, it.avatarFrameInfo.gifUrl, "", mView.findViewById(R.id.header_icon_img_txk_person))
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             } else {
                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
@@ -228,7 +227,7 @@ class BaishiShoutuBuyDialogFragment : BaseDialogFragment() {
         // That height is then used for the bottom-anchored dialog.
         mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
 
-        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.BOTTOM, -1, R.style.AnimToUp, 0, 0, true)
+        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, R.style.AnimToUp, 0, 0, true)
     }
 
     private fun initData() {

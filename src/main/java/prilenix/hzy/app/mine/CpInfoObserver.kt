@@ -1,6 +1,5 @@
 package prilenix.hzy.app.mine
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -47,7 +46,7 @@ class CpInfoObserver(val fragment: UserInfoFragment,activity: BaseActivity) : Ht
         view.findViewById<LinearLayout>(R.id.xindong_supei_layout).setOnClickListener( CpInfoClickListener(this,data) )
 
         view.findViewById<LinearLayout>(R.id.qinmiguanxi_tip_layout).setOnClickListener( object :View.OnClickListener{
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Taps that isFastClick reports as too quick are dropped.
                 if(AppUtil.isFastClick()){
                     return
@@ -73,7 +72,7 @@ class CpInfoObserver(val fragment: UserInfoFragment,activity: BaseActivity) : Ht
             } )
 
             if(data.cpUserInfo.avatarFrameInfo != null){
-                ModuleUtil.loadGiftAnimation( mContext as Activity , data.cpUserInfo.avatarFrameInfo.gifUrl , "" , view.findViewById(R.id.header_icon_img_txk_cp) )
+                ModuleUtil.loadGiftAnimation( mContext , data.cpUserInfo.avatarFrameInfo.gifUrl , "" , view.findViewById(R.id.header_icon_img_txk_cp) )
                 view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_cp).visibility =View.VISIBLE
             }else{
                 // INVISIBLE, unlike GONE, keeps the frame's space in the layout.

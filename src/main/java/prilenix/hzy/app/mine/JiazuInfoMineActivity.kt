@@ -1,7 +1,6 @@
 package prilenix.hzy.app.mine
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -58,7 +57,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
     private var jiazuInfo: DataInfoBean? = null
     private var isMine: Boolean = false
     private val mListJiazuPerson: ArrayList<PersonInfoBean> = ArrayList()
-    private var mAdapterJiauzPerson: BaseRecyclerAdapter<PersonInfoBean>? = null
+    private var mAdapterJiazuPerson: BaseRecyclerAdapter<PersonInfoBean>? = null
 
     override fun getEmptyLayout(): View {
         return root_layout
@@ -98,7 +97,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         }
 
         //家族成员列表
-        mAdapterJiauzPerson =
+        mAdapterJiazuPerson =
             initMainJiazuPersonRecyclerAdapter(
                 recycler_view_chengyuan,
                 mListJiazuPerson
@@ -370,7 +369,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         mListJiazuPerson.clear()
                         mListJiazuPerson.addAll(this)
 
-                        mAdapterJiauzPerson?.notifyDataSetChanged()
+                        mAdapterJiazuPerson?.notifyDataSetChanged()
                     }
                 }
 
@@ -429,7 +428,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         //头像框
                         if (infoBean.avatarFrameInfo != null) {
                             ModuleUtil.loadGiftAnimation(
-                                mContext as Activity,
+                                mContext,
                                 infoBean.avatarFrameInfo.gifUrl,
                                 "",
                                 item.findViewById(R.id.header_icon_img_txk_person)
@@ -469,7 +468,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     //头像框
                     if (infoBean.avatarFrameInfo != null) {
                         ModuleUtil.loadGiftAnimation(
-                            mContext as Activity,
+                            mContext,
                             infoBean.avatarFrameInfo.gifUrl,
                             "",
                             item.findViewById(R.id.header_icon_img_txk_person)

@@ -73,7 +73,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                 }else{
                     findViewById<TextViewApp>(R.id.qq_text).text=qq
                     findViewById<TextViewApp>(R.id.fuzhi_qq_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             // Returns early on a repeat tap, so rapid taps don't copy again and
                             // show the toast again.
                             if(AppUtil.isFastClick()) return
@@ -93,15 +93,15 @@ class LianxiwomenActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getXieyi(4),mContext,this,object :HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
-                val qq=t.data
-                if(qq.isNullOrEmpty()){
+                val guanwang=t.data
+                if(guanwang.isNullOrEmpty()){
 
                 }else{
-                    findViewById<TextViewApp>(R.id.guanwang_text).text=qq
+                    findViewById<TextViewApp>(R.id.guanwang_text).text=guanwang
                     findViewById<TextViewApp>(R.id.fuzhi_guanwang_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
-                            AppUtil.copy(mContext,qq,"已复制")
+                            AppUtil.copy(mContext,guanwang,"已复制")
                         }
                     })
                 }
@@ -114,15 +114,15 @@ class LianxiwomenActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getXieyi(5),mContext,this,object :HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
-                val qq=t.data
-                if(qq.isNullOrEmpty()){
+                val youxiang=t.data
+                if(youxiang.isNullOrEmpty()){
 
                 }else{
-                    findViewById<TextViewApp>(R.id.youxiang_text).text=qq
+                    findViewById<TextViewApp>(R.id.youxiang_text).text=youxiang
                     findViewById<TextViewApp>(R.id.fuzhi_youxiang_text).setOnClickListener(object :View.OnClickListener{
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if(AppUtil.isFastClick()) return
-                            AppUtil.copy(mContext,qq,"已复制")
+                            AppUtil.copy(mContext,youxiang,"已复制")
                         }
                     })
                 }
