@@ -14,9 +14,9 @@ class VipInfoActivity : AppBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.mine9_activity_title
+    override fun getLayoutId(): Int = R.layout.mine_activity_title
 
     override fun initView() {
-        findViewById<LayoutHeader>(R.id.mine9_layout_header).setTitle("会员中心")
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("会员中心")
     }
 }

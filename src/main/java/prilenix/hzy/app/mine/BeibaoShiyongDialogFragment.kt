@@ -27,7 +27,7 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
 
     private var info: DataInfoBean? = null
 
-    override fun getLayoutId(): Int = R.layout.mine10_dialog_beibao_shiyong
+    override fun getLayoutId(): Int = R.layout.mine_dialog_beibao_shiyong
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -38,11 +38,11 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
     override fun initView(mView: View) {
         val bean = info ?: return
         dialog?.setCanceledOnTouchOutside(arguments?.getBoolean("isCancel") ?: true)
-        mView.findViewById<ImageView>(R.id.mine10_beibao_image).setImageURL(bean.goodsImgUrl)
-        mView.findViewById<TextView>(R.id.mine10_beibao_name).text = bean.goodsName
-        mView.findViewById<TextView>(R.id.mine10_beibao_time).text =
+        mView.findViewById<ImageView>(R.id.beibao_image).setImageURL(bean.goodsImgUrl)
+        mView.findViewById<TextView>(R.id.beibao_name).text = bean.goodsName
+        mView.findViewById<TextView>(R.id.beibao_time).text =
             if (bean.expiredTime.isNullOrEmpty()) "" else "${bean.expiredTime}过期"
-        mView.findViewById<TextView>(R.id.mine10_beibao_confirm).apply {
+        mView.findViewById<TextView>(R.id.beibao_confirm).apply {
             text = if (bean.isUseIn != 0) "取消使用" else "使用"
             setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener

@@ -21,7 +21,7 @@ open class JiazuBaoxiangTipDialogFragment : BaseDialogFragment() {
     open val tipTitle = "累计拆盲盒"
     open val tipContent = "家族成员累计拆盲盒，可获得家族宝箱奖励"
 
-    override fun getLayoutId(): Int = R.layout.mine10_dialog_tip
+    override fun getLayoutId(): Int = R.layout.mine_dialog_tip
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -30,9 +30,9 @@ open class JiazuBaoxiangTipDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextView>(R.id.mine10_tip_title).text = tipTitle
-        mView.findViewById<TextView>(R.id.mine10_tip_content).text = tipContent
-        mView.findViewById<TextView>(R.id.mine10_tip_confirm).setOnClickListener {
+        mView.findViewById<TextView>(R.id.tip_title).text = tipTitle
+        mView.findViewById<TextView>(R.id.tip_content).text = tipContent
+        mView.findViewById<TextView>(R.id.tip_confirm).setOnClickListener {
             mOnDismissListener?.onConfirmClick()
             dismiss()
         }

@@ -14,9 +14,9 @@ class JiazuInfoSettingActivity : AppBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.mine10_activity_title
+    override fun getLayoutId(): Int = R.layout.mine_activity_jiazu_info_setting
 
     override fun initView() {
-        findViewById<LayoutHeader>(R.id.mine10_layout_header).setTitle("家族设置")
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("家族设置")
     }
 }

@@ -14,12 +14,12 @@ class UserInfoActivity : AppBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.mine9_activity_user_info
+    override fun getLayoutId(): Int = R.layout.mine_activity_user_info
 
     override fun initView() {
         AppUtil.setFullScreenImmersion(immersionBar(), mContext)
         supportFragmentManager.beginTransaction().add(
-            R.id.mine9_fragment_layout,
+            R.id.fragment_layout,
             UserInfoFragment.newInstance(intent.getIntExtra("objectId", 0), UserInfoFragment.ENTRY_TYPE_FROM_INFO)
         ).commit()
     }

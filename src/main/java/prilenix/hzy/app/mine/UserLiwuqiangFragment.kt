@@ -44,7 +44,7 @@ class UserLiwuqiangFragment : BaseFragment() {
         info = event.info
     }
 
-    override fun getLayoutId(): Int = R.layout.mine9_fragment_liwuqiang
+    override fun getLayoutId(): Int = R.layout.mine_fragment_liwuqiang
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -58,16 +58,16 @@ class UserLiwuqiangFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextView>(R.id.mine9_liwuqiang_title_text).text = "${info?.nickname ?: ""}收到的礼物"
-        val adapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.mine9_item_liwuqiang, mList) {
+        mView.findViewById<TextView>(R.id.liwuqiang_title_text).text = "${info?.nickname ?: ""}收到的礼物"
+        val adapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.mine_item_liwuqiang, mList) {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 val bean = mList[position]
-                holder.itemView.findViewById<ImageView>(R.id.mine9_liwu_img).setImageURL(bean.url)
-                holder.itemView.findViewById<TextView>(R.id.mine9_liwu_name_text).text = "${bean.name}×${bean.sumCount}"
+                holder.itemView.findViewById<ImageView>(R.id.liwu_img).setImageURL(bean.url)
+                holder.itemView.findViewById<TextView>(R.id.liwu_name_text).text = "${bean.name}×${bean.sumCount}"
             }
         }
         mAdapter = adapter
-        val recyclerView = mView.findViewById<RecyclerView>(R.id.mine9_liwuqiang_recycler_view)
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.liwuqiang_recycler_view)
         recyclerView.layoutManager = GridLayoutManager(mContext, 4)
         recyclerView.adapter = adapter
     }

@@ -23,7 +23,7 @@ class UserMoreDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.mine9_dialog_user_more
+    override fun getLayoutId(): Int = R.layout.mine_dialog_user_more
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -33,18 +33,18 @@ class UserMoreDialogFragment : BaseDialogFragment() {
 
     override fun initView(mView: View) {
         val args = requireArguments()
-        mView.findViewById<TextView>(R.id.mine9_heimingdan_text).text =
+        mView.findViewById<TextView>(R.id.heimingdan_text).text =
             if (args.getInt("isShield") == 0) "加入黑名单" else "解除黑名单"
-        mView.findViewById<TextView>(R.id.mine9_guanxin_text).text =
+        mView.findViewById<TextView>(R.id.guanxin_text).text =
             if (args.getInt("isCare") == 0) "设置关心" else "取消关心"
-        listOf(R.id.mine9_jubao_text, R.id.mine9_heimingdan_text, R.id.mine9_guanxin_text).forEachIndexed { i, id ->
+        listOf(R.id.jubao_text, R.id.heimingdan_text, R.id.guanxin_text).forEachIndexed { i, id ->
             mView.findViewById<TextView>(id).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 mOnDismissListener?.onConfirmClick(i + 1)
                 dismissAllowingStateLoss()
             }
         }
-        mView.findViewById<TextView>(R.id.mine9_cancel_text).setOnClickListener { dismissAllowingStateLoss() }
+        mView.findViewById<TextView>(R.id.cancel_text).setOnClickListener { dismissAllowingStateLoss() }
     }
 
     override fun onStart() {

@@ -14,10 +14,10 @@ class ZhanghuActivity : AppBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.mine9_activity_title
+    override fun getLayoutId(): Int = R.layout.mine_activity_title
 
     override fun initView() {
-        findViewById<LayoutHeader>(R.id.mine9_layout_header).setTitle(when (intent.getIntExtra("type", 0)) {
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(when (intent.getIntExtra("type", 0)) {
             1 -> "我的金条"
             2 -> "我的金币"
             else -> "我的钻石"

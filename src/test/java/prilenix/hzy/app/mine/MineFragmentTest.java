@@ -20,7 +20,7 @@ import prilenix.hzy.app.common.ViewPagerListActivity;
 import prilenix.hzy.app.main.VipInfoActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest extends Mine9TestBase {
+public class MineFragmentTest extends MineTestBase {
   BaseActivity a;
   View v;
 

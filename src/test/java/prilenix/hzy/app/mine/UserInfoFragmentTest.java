@@ -30,7 +30,7 @@ import prilenix.hzy.app.custom.ChatActivityCustom;
 import prilenix.hzy.app.custom.SendGiftDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoFragmentTest extends Mine9TestBase {
+public class UserInfoFragmentTest extends MineTestBase {
   UserInfoActivity a;
   UserInfoFragment f;
   View v;
@@ -40,7 +40,7 @@ public class UserInfoFragmentTest extends Mine9TestBase {
     BaseActivity host = host();
     UserInfoActivity.Companion.newInstance(host, objectId);
     a = Robolectric.buildActivity(UserInfoActivity.class, next(host)).setup().get();
-    f = (UserInfoFragment) a.getSupportFragmentManager().findFragmentById(R.id.mine9_fragment_layout);
+    f = (UserInfoFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
     v = f.getMView();
     waitFor(() -> f.getUserInfo() != null || shows(v, "不存在"));
   }
@@ -90,14 +90,14 @@ public class UserInfoFragmentTest extends Mine9TestBase {
   public void blocksAndUnblocksThroughTheServer() {
     open(3);
     tap(header().getMoreImg());
-    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.mine9_heimingdan_text));
+    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.heimingdan_text));
     tap(dialog(AppTipDialogFragment.class).getView().findViewById(R.id.home_tip_confirm_text));
     waitFor(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, f.isShield());
     tap(header().getMoreImg());
     DialogFragment more = dialog(UserMoreDialogFragment.class);
-    assertEquals("解除黑名单", text(more.getView(), R.id.mine9_heimingdan_text));
-    tap(more.getView().findViewById(R.id.mine9_heimingdan_text));
+    assertEquals("解除黑名单", text(more.getView(), R.id.heimingdan_text));
+    tap(more.getView().findViewById(R.id.heimingdan_text));
     tap(dialog(AppTipDialogFragment.class).getView().findViewById(R.id.home_tip_confirm_text));
     waitFor(() -> "已解除拉黑".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(0, f.isShield());
@@ -107,10 +107,10 @@ public class UserInfoFragmentTest extends Mine9TestBase {
   public void moreMenuReportsAndCares() {
     open(3);
     tap(header().getMoreImg());
-    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.mine9_jubao_text));
+    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.jubao_text));
     assertEquals("举报", next(a).getStringExtra("title"));
     tap(header().getMoreImg());
-    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.mine9_guanxin_text));
+    tap(dialog(UserMoreDialogFragment.class).getView().findViewById(R.id.guanxin_text));
     waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, f.isCare());
   }

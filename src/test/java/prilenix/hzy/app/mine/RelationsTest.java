@@ -20,7 +20,7 @@ import prilenix.hzy.app.common.ViewPagerListActivity;
 
 /** The CP page, the master/apprentice page and the invite page, each from its opener. */
 @RunWith(RobolectricTestRunner.class)
-public class Mine10RelationsTest extends Mine10TestBase {
+public class RelationsTest extends MineScreenTestBase {
 
   View cpPage(int userId) {
     ViewPagerListActivity a = start(ViewPagerListActivity.class, h -> ViewPagerListActivity.Companion.newInstance(h, 8, "cp", 0, userId, userId, ""));

@@ -23,7 +23,7 @@ import prilenix.hzy.app.TestBackend;
 
 /** The person lists (fan ranking, fans, friends to invite, search, proposal, master/apprentice) from their openers. */
 @RunWith(RobolectricTestRunner.class)
-public class Mine10FensiBangListTest extends Mine10TestBase {
+public class FensiBangListTest extends MineScreenTestBase {
 
   View open(int type, String title, int entryType, int userId, String hint) {
     ViewPagerListActivity a = start(ViewPagerListActivity.class,

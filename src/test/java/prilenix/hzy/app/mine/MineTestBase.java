@@ -22,7 +22,7 @@ import stubserver.BackendServer;
 import prilenix.hzy.app.TestBackend;
 
 /** The backend stand-in in-process, a logged-in user, and waiting for answers on the main looper. */
-public abstract class Mine9TestBase {
+public abstract class MineTestBase {
   BackendServer server;
 
   @Before

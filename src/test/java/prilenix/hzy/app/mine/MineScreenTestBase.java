@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
-/** Mine9TestBase (server, user 1 logged in), plus screens started the way their openers start them, and their rows, dialogs and toasts. */
-abstract class Mine10TestBase extends Mine9TestBase {
+/** MineTestBase (server, user 1 logged in), plus screens started the way their openers start them, and their rows, dialogs and toasts. */
+abstract class MineScreenTestBase extends MineTestBase {
 
   /** The screen the opener starts, built and shown. */
   static <T extends Activity> T start(Class<T> cls, Consumer<BaseActivity> opener) {

@@ -15,7 +15,7 @@ import prilenix.hzy.app.common.ViewPagerListActivity;
 
 /** The backpack (from the mine tab): category tabs, items, use, stop using, expired items. */
 @RunWith(RobolectricTestRunner.class)
-public class Mine10BeibaoTest extends Mine10TestBase {
+public class BeibaoTest extends MineScreenTestBase {
   View v;
   BaseActivity a;
 
@@ -55,8 +55,8 @@ public class Mine10BeibaoTest extends Mine10TestBase {
     tab(1, "跑车");
     tap(item());
     BeibaoShiyongDialogFragment d = dialog(a, BeibaoShiyongDialogFragment.class);
-    assertEquals("使用", text(d.getView(), R.id.mine10_beibao_confirm));
-    tap(d.getView().findViewById(R.id.mine10_beibao_confirm));
+    assertEquals("使用", text(d.getView(), R.id.beibao_confirm));
+    tap(d.getView().findViewById(R.id.beibao_confirm));
     waitToast("使用成功");
     waitFor(() -> item().findViewById(R.id.shiyongzhong_tip_text).getVisibility() == View.VISIBLE);
     assertEquals("使用中", text(item(), R.id.shiyongzhong_tip_text));
@@ -68,8 +68,8 @@ public class Mine10BeibaoTest extends Mine10TestBase {
     open();
     tap(item());
     View d = dialog(a, BeibaoShiyongDialogFragment.class).getView();
-    assertEquals("取消使用", text(d, R.id.mine10_beibao_confirm));
-    tap(d.findViewById(R.id.mine10_beibao_confirm));
+    assertEquals("取消使用", text(d, R.id.beibao_confirm));
+    tap(d.findViewById(R.id.beibao_confirm));
     AppTipDialogFragment tip = dialog(a, AppTipDialogFragment.class);
     assertEquals("确定不使用星光头像框吗？", text(tip.getView(), R.id.home_tip_content_text));
     tap(tip.getView().findViewById(R.id.home_tip_confirm_text));

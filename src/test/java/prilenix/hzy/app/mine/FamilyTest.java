@@ -23,7 +23,7 @@ import prilenix.hzy.app.custom.ChatGroupActivityCustom;
 
 /** The family page, its level page, the title tip and the contact page. */
 @RunWith(RobolectricTestRunner.class)
-public class Mine10FamilyTest extends Mine10TestBase {
+public class FamilyTest extends MineScreenTestBase {
 
   JiazuInfoMineActivity family(int familyId) {
     return start(JiazuInfoMineActivity.class, h -> JiazuInfoMineActivity.Companion.newInstance(h, familyId));
@@ -61,8 +61,8 @@ public class Mine10FamilyTest extends Mine10TestBase {
     assertTrue(shows(s.getWindow().getDecorView(), "家族设置"));
     tap(v.findViewById(R.id.chaimanghe_tip_img));
     JiazuBaoxiangTipDialogFragment tip = dialog(a, JiazuBaoxiangTipDialogFragment.class);
-    assertEquals("累计拆盲盒", text(tip.getView(), R.id.mine10_tip_title));
-    tap(tip.getView().findViewById(R.id.mine10_tip_confirm));
+    assertEquals("累计拆盲盒", text(tip.getView(), R.id.tip_title));
+    tap(tip.getView().findViewById(R.id.tip_confirm));
     assertNull(dialog(a, JiazuBaoxiangTipDialogFragment.class));
   }
 
@@ -111,7 +111,7 @@ public class Mine10FamilyTest extends Mine10TestBase {
     assertEquals(5, count(v, R.id.recycler_view));
     tap(v.findViewById(R.id.tisheng_dengji_tip_text));
     JiazuShengjiTipDialogFragment d = dialog(a, JiazuShengjiTipDialogFragment.class);
-    assertEquals("如何提升家族等级", text(d.getView(), R.id.mine10_tip_title));
+    assertEquals("如何提升家族等级", text(d.getView(), R.id.tip_title));
   }
 
   @Test

@@ -19,7 +19,7 @@ import prilenix.hzy.app.common.ViewPagerActivity;
 
 /** My skills (from the mine tab) and the heart-skill dialog (from a profile). */
 @RunWith(RobolectricTestRunner.class)
-public class Mine10SkillsTest extends Mine10TestBase {
+public class SkillsTest extends MineScreenTestBase {
 
   View openSkills() {
     ViewPagerActivity a = start(ViewPagerActivity.class, h -> ViewPagerActivity.Companion.newInstance(h, 7, 1, 1));
@@ -98,7 +98,7 @@ public class Mine10SkillsTest extends Mine10TestBase {
     assertEquals(View.VISIBLE, v.findViewById(R.id.zuanshi_jinbi_yue_text).getVisibility());
     ((ViewPager) v.findViewById(R.id.viewpager)).setCurrentItem(0);
 
-    Mine10FensiBangListTest.Messages m = new Mine10FensiBangListTest.Messages();
+    FensiBangListTest.Messages m = new FensiBangListTest.Messages();
     EventBus.getDefault().register(m);
     try {
       tap(v.findViewById(R.id.xindong_layout));
