@@ -194,7 +194,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                     )
                 }
                 view.findViewById<CircleImageView>(R.id.url_image_head_chat)
-                    .setOnClickListener(InitViewListener1(chatInfoBean))
+                    .setOnClickListener(HeadIconClickListener(chatInfoBean))
             }
             // With no nickname, the app name is shown. The left-hand name appears only for other
             // people's messages in group chats.
@@ -317,11 +317,11 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                     // off the main thread, and the row keeps the provisional size until then. Once
                     // a non-zero width is stored on the bean, later binds skip the lookup.
                     if (chatInfoBean.widthImg == 0) {
-                        ExecutorObj.newExecutorService().execute(InitViewTask2(view,chatInfoBean,position,holder))
+                        ExecutorObj.newExecutorService().execute(PhotoSizeTask(view,chatInfoBean,position,holder))
                     }
                     viewSetLayoutParamsWh(view.findViewById<ImageView>(R.id.photo_chat), chatInfoBean.itemWidth, chatInfoBean.itemHeight)
                     view.findViewById<ImageView>(R.id.photo_chat).setImageURLGif(chatInfoBean.content, false, R.drawable.default_placeholder)
-                    view.findViewById<ImageView>(R.id.photo_chat).setOnClickListener (InitViewListener3(view,chatInfoBean,position,holder))
+                    view.findViewById<ImageView>(R.id.photo_chat).setOnClickListener (PhotoClickListener(view,chatInfoBean,position,holder))
                 }
                 6 -> {  //语音
                     // Voice content may be an extension string. If it cannot be parsed, the raw
@@ -344,7 +344,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
 
                     owner.dealLongClickListener(chatActivity, conversationId,  view.findViewById<LinearLayout>(R.id.voice_layout_chat_left), chatInfoBean, chatList, holder, true)
                     //添加点击事件-start
-                    view.findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(InitViewListener5(view,chatInfoBean,position,holder))
+                    view.findViewById<LinearLayout>(R.id.voice_layout_chat_left).setOnClickListener(VoiceLeftClickListener(view,chatInfoBean,position,holder))
                     //添加点击事件-end
                 }
                 7-> {  //自己语音
@@ -363,7 +363,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
 
                     owner.dealLongClickListener(chatActivity, conversationId,  view.findViewById<LinearLayout>(R.id.voice_layout_chat_right), chatInfoBean, chatList, holder, false)
                     //添加点击事件-start
-                    view.findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(InitViewListener6(view,chatInfoBean,position,holder))
+                    view.findViewById<LinearLayout>(R.id.voice_layout_chat_right).setOnClickListener(VoiceRightClickListener(view,chatInfoBean,position,holder))
                     //添加点击事件-end
                 }
                 10, 11 -> { //位置
@@ -376,7 +376,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                         view.findViewById<TextViewApp>(R.id.location_chat_address).text =chatActivity.getString(R.string.chat_weizhi_weizhi)
                     }
                     //添加点击事件-start
-                    view.findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(InitViewListener4(chatInfoBean))
+                    view.findViewById<LinearLayout>(R.id.location_chat_root_layout).setOnClickListener(LocationClickListener(chatInfoBean))
                 }
                 12 -> {//名片
                 }
@@ -503,17 +503,17 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                                 //拳打脚踢
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_left).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_left).text ="服了 求饶"
-                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_left).setOnClickListener(InitViewListener8(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_left).setOnClickListener(QiuraoClickListener(chatInfoBean))
 
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_left).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_left).text ="不服 报仇"
-                                view.findViewById<TextViewApp>(R.id.baochou_jineng_left).setOnClickListener(InitViewListener9(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.baochou_jineng_left).setOnClickListener(BaochouClickListener(chatInfoBean))
                             }else{
                                 //口吻生花
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_left).visibility =View.GONE
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_left).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_left).text ="向Ta使用"
-                                view.findViewById<TextViewApp>(R.id.baochou_jineng_left).setOnClickListener(InitViewListener10(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.baochou_jineng_left).setOnClickListener(KouwenshenghuaUseClickListener(chatInfoBean))
                             }
                         }
                         if(view.findViewById<LinearLayout>(R.id.qiurao_baochou_right_layout)!=null){
@@ -522,20 +522,20 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                                 //拳打脚踢
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).text ="升级技能"
-                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).setOnClickListener(InitViewListener11(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).setOnClickListener(QuandajiaotiUpgradeClickListener(chatInfoBean))
 
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_right).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_right).text ="再来一次"
-                                view.findViewById<TextViewApp>(R.id.baochou_jineng_right).setOnClickListener(InitViewListener12(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.baochou_jineng_right).setOnClickListener(QuandajiaotiAgainClickListener(chatInfoBean))
                             }else{
                                 //口吻生花
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).text ="升级技能"
-                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).setOnClickListener(InitViewListener13(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.qiurao_jineng_right).setOnClickListener(KouwenshenghuaUpgradeClickListener(chatInfoBean))
 
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_right).visibility =View.VISIBLE
                                 view.findViewById<TextViewApp>(R.id.baochou_jineng_right).text ="再来一次"
-                                view.findViewById<TextViewApp>(R.id.baochou_jineng_right).setOnClickListener(InitViewListener14(chatInfoBean))
+                                view.findViewById<TextViewApp>(R.id.baochou_jineng_right).setOnClickListener(KouwenshenghuaAgainClickListener(chatInfoBean))
                             }
                         }
                     }
@@ -551,11 +551,11 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                         // Left and right layouts each contain only their own enter button.
                         if(view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_left)!=null){
                             //进入房间
-                            view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_left).setOnClickListener(InitViewListener15(chatInfoBean))
+                            view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_left).setOnClickListener(JinruRoomLeftClickListener(chatInfoBean))
                         }
                         if(view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_right)!=null){
                             //进入房间
-                            view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_right).setOnClickListener(InitViewListener16(chatInfoBean))
+                            view.findViewById<TextViewApp>(R.id.jinru_room_yaoqing_right).setOnClickListener(JinruRoomRightClickListener(chatInfoBean))
                         }
 
                     }
@@ -582,7 +582,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                     // Same deferred size lookup as for photos, but it measures the extension
                     // content rather than the raw message content.
                     if (chatInfoBean.widthImg == 0) {
-                        ExecutorObj.newExecutorService().execute(InitViewTask17(view,chatInfoBean,position,holder))
+                        ExecutorObj.newExecutorService().execute(VodSizeTask(view,chatInfoBean,position,holder))
                     }
                     viewSetLayoutParamsWh(view.findViewById(R.id.vod_layout_chat), chatInfoBean.itemWidth, chatInfoBean.itemHeight)
                     viewSetLayoutParamsWh(view.findViewById(R.id.vod_chat_img), chatInfoBean.itemWidth, chatInfoBean.itemHeight)
@@ -590,7 +590,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                     // request matches the box set just above.
                     view.findViewById<ImageView>(R.id.vod_chat_img).setImageURLRound(chatInfoBean.chatInfoExtBean.content, dp6, true,chatInfoBean.itemWidth,chatInfoBean.itemHeight, R.drawable.default_placeholder)
                     //添加点击事件-start
-                    view.findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(InitViewListener18(chatInfoBean,position,holder))
+                    view.findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(VodClickListener(chatInfoBean,position,holder))
                 }
             }
         }
@@ -628,7 +628,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
     }
 
     // Opens the sender's page, passing the current user's id first and the sender's id second.
-    inner class InitViewListener1 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class HeadIconClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             chatActivity.startMinePage(getUserId(chatActivity).toString(),chatInfoBean.sendUserId.toString())
         }
@@ -636,74 +636,74 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
     }
     // Passes true as the last argument when the sender is not the current user, matching the
     // left-bubble flag used for long clicks.
-    inner class InitViewListener3 constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    inner class PhotoClickListener constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             owner.onItemPhotoChick(view.findViewById(R.id.photo_chat),chatInfoBean,
                 conversationId,position,chatList,holder,!(chatInfoBean.sendUserId.toString() == getUserId(chatActivity).toString()))
         }
     }
-    inner class InitViewListener4 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class LocationClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 位置消息点击
         }
     }
-    inner class InitViewListener5 constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    inner class VoiceLeftClickListener constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
 
         }
     }
-    inner class InitViewListener6 constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    inner class VoiceRightClickListener constructor(var view: View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
 
         }
     }
-    inner class InitViewListener8 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class QiuraoClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 拳打脚踢：服了求饶
         }
     }
-    inner class InitViewListener9 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class BaochouClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 拳打脚踢：不服报仇
         }
     }
-    inner class InitViewListener10 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class KouwenshenghuaUseClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 口吻生花：向Ta使用
         }
     }
-    inner class InitViewListener11 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class QuandajiaotiUpgradeClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 拳打脚踢：升级技能
         }
     }
-    inner class InitViewListener12 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class QuandajiaotiAgainClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 拳打脚踢：再来一次
         }
     }
-    inner class InitViewListener13 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class KouwenshenghuaUpgradeClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 口吻生花：升级技能
         }
     }
-    inner class InitViewListener14 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class KouwenshenghuaAgainClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 口吻生花：再来一次
         }
     }
-    inner class InitViewListener15 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class JinruRoomLeftClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 收到的邀请：进入聊天室
         }
     }
-    inner class InitViewListener16 constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
+    inner class JinruRoomRightClickListener constructor(var chatInfoBean: ChatInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
             // 自己发出的邀请：进入聊天室
         }
     }
     // Same side flag as the photo listener: true when the sender is someone else.
-    inner class InitViewListener18 constructor(var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
+    inner class VodClickListener constructor(var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder) : View.OnClickListener {
         override fun onClick(v: View?) {
             owner.onItemVodChick(chatInfoBean,position,chatList,holder,!(chatInfoBean.sendUserId.toString() == getUserId(chatActivity).toString()))
         }
@@ -711,7 +711,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
 
     // Runs on an executor thread. It reads the image size from the message content, stores it on
     // the bean, then hands a refresh back to the view's thread.
-    inner class InitViewTask2 constructor(var view:View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
+    inner class PhotoSizeTask constructor(var view:View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
         override fun run(){
             val size = ImageLoadingUtils.getImageHWByPicutrue(chatActivity, chatInfoBean.content)
             chatInfoBean.widthImg = size.width
@@ -720,27 +720,27 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
             chatInfoBean.itemHeight = (maxHeight)
             // notifyItemChanged has to run on the UI thread, so the refresh is posted through the
             // row's view.
-            view.post(InitViewTask3(chatInfoBean,position,holder))
+            view.post(RefreshRowTask(chatInfoBean,position,holder))
         }
     }
     // Rebinds the message's current row (rows may have been inserted or removed during the
     // lookup), so it is drawn again with the stored size.
-    inner class InitViewTask3 constructor(var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
+    inner class RefreshRowTask constructor(var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
         override fun run(){
             val index = chatList.indexOf(chatInfoBean)
             if (index >= 0) notifyItemChanged(index)
         }
     }
-    // Same as InitViewTask2, but the size comes from the extension content, which is the URL the
+    // Same as PhotoSizeTask, but the size comes from the extension content, which is the URL the
     // video branch loads.
-    inner class InitViewTask17 constructor(var view:View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
+    inner class VodSizeTask constructor(var view:View,var chatInfoBean: ChatInfoBean,var position: Int, var holder: RecyclerView.ViewHolder): Runnable{
         override fun run(){
             val size = ImageLoadingUtils.getImageHWByPicutrue(chatActivity, chatInfoBean.chatInfoExtBean.content)
             chatInfoBean.widthImg = size.width
             chatInfoBean.heiImg = size.height
             chatInfoBean.itemWidth = Math.min((maxWidth), chatInfoBean.widthImg)
             chatInfoBean.itemHeight = (maxHeight)
-            view.post(InitViewTask3(chatInfoBean,position,holder))
+            view.post(RefreshRowTask(chatInfoBean,position,holder))
         }
     }
 }
