@@ -89,11 +89,11 @@ open class ChatActivityCustom : AppBaseActivity(), ChatRecyclerDataCustom.ChatDa
     override fun initView() {
         name_text.text = toUserName
         chat_back_img.setOnClickListener { finish() }
-        chat_more_img.setOnClickListener(ChatActivityCustomInitView7(this))
+        chat_more_img.setOnClickListener(ChatSettingClickListener(this))
         lianxi_kefu_tip_text.visibility = if (isKefu()) View.VISIBLE else View.GONE
-        lianxi_kefu_tip_text.setOnClickListener(ChatActivityCustomInitView6(this))
+        lianxi_kefu_tip_text.setOnClickListener(TextModeClickListener(this))
         yuyin_img.setOnClickListener {
-            if (yuyin_img.isSelected) ChatActivityCustomInitView6(this).onClick(it) else ChatActivityCustomInitView4(this).onClick(it)
+            if (yuyin_img.isSelected) TextModeClickListener(this).onClick(it) else VoiceModeClickListener(this).onClick(it)
         }
         chat_edit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -160,13 +160,13 @@ open class ChatActivityCustom : AppBaseActivity(), ChatRecyclerDataCustom.ChatDa
             pageNum = 1
         }
         BaseRequestUtil.requestApiList(if (isGroup) BaseRequestUtil.getHttpApi().chatJiluListByFamilyId(conversationId, pageNum)
-            else BaseRequestUtil.getHttpApi().chatJiluList(conversationId, pageNum), mContext, this, ChatActivityCustomRequestChatList(this, isFirst, mContext))
+            else BaseRequestUtil.getHttpApi().chatJiluList(conversationId, pageNum), mContext, this, ChatListObserver(this, isFirst, mContext))
     }
 
     open fun requestConversationInfo(isFromChatList: Boolean) {
         showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(conversationId.toInt()), mContext, this,
-            ChatActivityCustomRequestConversationInfo(this, isFromChatList, mContext))
+            ConversationInfoObserver(this, isFromChatList, mContext))
     }
 
     /** The message stands in the list at once, marked as sending, then as sent or failed. */
@@ -245,7 +245,7 @@ open class ChatActivityCustom : AppBaseActivity(), ChatRecyclerDataCustom.ChatDa
 
     fun requestJiaruheimingdan() {
         AppTipDialogFragment.newInstance("确定加入黑名单吗？", "黑名单", R.color.gray_3, true, true, "确定", "取消").apply {
-            mOnDismissListener = ChatActivityCustomRequestJiaruheimingdan(this@ChatActivityCustom)
+            mOnDismissListener = JiaruheimingdanConfirmListener(this@ChatActivityCustom)
         }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.util.showToastCenterText
 
-class ChatActivityCustomRequestJiaruheimingdanConfirm(private val parent: ChatActivityCustomRequestJiaruheimingdan, activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
+class JiaruheimingdanObserver(private val parent: JiaruheimingdanConfirmListener, activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
     override fun next(t: BaseResponse<JPushBean>) {
         // The 1 matches the value errorInfoCommon gets on failure.
         BaseRequestUtil.nextInfoCommon(mContext, parent.chat, null, 1)

@@ -17,7 +17,7 @@ import prilenix.hzy.app.R
  * Fills the header from the other user's profile. With isFromChatList it also seeds a greeting in
  * an empty isKefu chat.
  */
-class ChatActivityCustomRequestConversationInfo(private val chat: ChatActivityCustom, private val isFromChatList: Boolean, activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
+class ConversationInfoObserver(private val chat: ChatActivityCustom, private val isFromChatList: Boolean, activity: BaseActivity) : HttpObserver<PersonInfoBean>(activity) {
     override fun next(t: BaseResponse<PersonInfoBean>) {
         // The loading dialog is closed on both success and error.
         mContext.showDialogLoading(false)

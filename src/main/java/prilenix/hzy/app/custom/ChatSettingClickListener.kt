@@ -10,7 +10,7 @@ import prilenix.hzy.app.R
 import prilenix.hzy.app.mine.JubaoActivity
 import prilenix.hzy.app.mine.UserInfoActivity
 
-internal class ChatActivityCustomInitView7(val chat: ChatActivityCustom) : View.OnClickListener {
+internal class ChatSettingClickListener(val chat: ChatActivityCustom) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) {
             return

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.view.MsgEditText
 import prilenix.hzy.app.R
 
-internal class ChatActivityCustomInitView4(val chat: ChatActivityCustom) : View.OnClickListener {
+internal class VoiceModeClickListener(val chat: ChatActivityCustom) : View.OnClickListener {
     override fun onClick(view: View) {
         // When isNeedRenzheng() is true the click ends here, before any permission prompt.
         if(chat.isNeedRenzheng()){

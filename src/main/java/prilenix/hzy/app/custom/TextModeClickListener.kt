@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.MsgEditText
 import hzy.app.networklibrary.view.TextViewApp
 import prilenix.hzy.app.R
 
-internal class ChatActivityCustomInitView6(val chat: ChatActivityCustom) : View.OnClickListener {
+internal class TextModeClickListener(val chat: ChatActivityCustom) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Repeated taps inside the isFastClick window are ignored.
         if (AppUtil.isFastClick()) {

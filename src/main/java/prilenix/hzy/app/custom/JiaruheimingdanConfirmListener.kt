@@ -7,11 +7,11 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 /**
  * Confirming the block dialog blocks the other user of the chat.
  */
-class ChatActivityCustomRequestJiaruheimingdan(val chat: ChatActivityCustom) : BaseDialogFragment.OnDismissListener {
+class JiaruheimingdanConfirmListener(val chat: ChatActivityCustom) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick() {
         val info = BaseRequestBody.ChatRoomInfo()
         info.toUserId = chat.conversationId
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(info), chat.mContext, chat,
-            ChatActivityCustomRequestJiaruheimingdanConfirm(this, chat.mContext))
+            JiaruheimingdanObserver(this, chat.mContext))
     }
 }

@@ -16,7 +16,7 @@ import prilenix.hzy.app.R
  * Loads one page of chat history. isFirst replaces the list; later pages go before the current
  * items.
  */
-class ChatActivityCustomRequestChatList(private val chat: ChatActivityCustom, private val isFirst: Boolean, activity: BaseActivity) : HttpObserver<ArrayList<ChatInfoBean>>(activity) {
+class ChatListObserver(private val chat: ChatActivityCustom, private val isFirst: Boolean, activity: BaseActivity) : HttpObserver<ArrayList<ChatInfoBean>>(activity) {
     override fun next(t: BaseResponse<ArrayList<ChatInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(mContext, chat, chat.findViewById<SmartRefreshLayout>(R.id.srl))
         t.data?.also {
