@@ -1,6 +1,5 @@
 package hzy.app.chatlibrary.chat
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -172,7 +171,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                 // sender's frame. INVISIBLE keeps the frame's space so the avatar does not shift.
                 if (chatInfoBean.avatarFrameInfo != null) {
                     AppUtil.loadGiftAnimation(
-                        chatActivity as Activity,
+                        chatActivity,
                         chatInfoBean.avatarFrameInfo.gifUrl,
                         "",
                         view.findViewById(R.id.url_image_head_chat_txk_person)
@@ -612,7 +611,7 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
             if ( view.findViewById<CircleImageView>(R.id.url_image_head_chat)!=null) {
                 if (chatInfoBean.avatarFrameInfo != null) {
                     AppUtil.loadGiftAnimation(
-                        chatActivity as Activity,
+                        chatActivity,
                         chatInfoBean.avatarFrameInfo.gifUrl,
                         "",
                         view.findViewById(R.id.url_image_head_chat_txk_person)

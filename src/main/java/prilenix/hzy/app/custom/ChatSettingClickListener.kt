@@ -1,6 +1,5 @@
 package prilenix.hzy.app.custom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -16,7 +15,7 @@ internal class ChatSettingClickListener(val chat: ChatActivityCustom) : View.OnC
             return
         }
         // The keyboard is hidden before the settings dialog opens.
-        AppUtil.hideInput(chat as Activity)
+        AppUtil.hideInput(chat)
         chat.apply {
             // A non-VISIBLE flAction, including the INVISIBLE state left by the text-input click,
             // collapses to GONE and both panel buttons are deselected. A visible panel is left as

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.custom
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
@@ -235,7 +234,7 @@ class SendGiftPersonListDialogFragment : BaseDialogFragment() {
 
                         if (bean.avatarFrameInfo != null) {
                             val gifUrl = bean.avatarFrameInfo.gifUrl
-                            ModuleUtil.loadGiftAnimation(mContext as Activity,gifUrl, "",holderView.header_icon_img_send_gift_txk)
+                            ModuleUtil.loadGiftAnimation(mContext,gifUrl, "",holderView.header_icon_img_send_gift_txk)
                             holderView.header_icon_img_send_gift_txk.visibility = View.VISIBLE
                         } else {
                             holderView.findViewById<SVGAImageView>(R.id.header_icon_img_send_gift_txk)
@@ -257,7 +256,7 @@ class SendGiftPersonListDialogFragment : BaseDialogFragment() {
 
                     if (item.avatarFrameInfo != null) {
                         val gifUrl = item.avatarFrameInfo.gifUrl
-                        ModuleUtil.loadGiftAnimation(mContext as Activity,gifUrl,"",holderView.header_icon_img_send_gift_txk)
+                        ModuleUtil.loadGiftAnimation(mContext,gifUrl,"",holderView.header_icon_img_send_gift_txk)
                         holderView.header_icon_img_send_gift_txk.visibility = View.VISIBLE
                     } else {
                         holderView.findViewById<SVGAImageView>(R.id.header_icon_img_send_gift_txk)

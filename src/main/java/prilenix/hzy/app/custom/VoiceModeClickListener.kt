@@ -1,7 +1,6 @@
 package prilenix.hzy.app.custom
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -19,9 +18,9 @@ internal class VoiceModeClickListener(val chat: ChatActivityCustom) : View.OnCli
         if(chat.isNeedRenzheng()){
             return
         }
-        // mContext must be an Activity. Voice mode is entered only after RECORD_AUDIO is granted;
+        // Voice mode is entered only after RECORD_AUDIO is granted;
         // a denial leaves the view unchanged.
-        StringUtil.requestPermissions(chat.mContext as Activity, object : BasePermission() {
+        StringUtil.requestPermissions(chat.mContext, object : BasePermission() {
             override fun onSuccess() {
                 chat.apply {
 

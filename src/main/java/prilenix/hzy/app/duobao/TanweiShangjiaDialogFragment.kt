@@ -254,7 +254,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
 
             // A price of 0.0 counts as unset and takes getPresentMasonryPrice as the default. This
             // also undoes a price cleared through the price dialog.
-            if ((item as GiftListInfoBean.GiftListBean).getPrice() == 0.0) {
+            if (item.getPrice() == 0.0) {
                 item.setPrice(item.getPresentMasonryPrice())
             }
 
@@ -637,7 +637,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                     if (selectList != null) {
                         // The listener receives the selected bean before PaySuccessEvent is posted
                         // and the dialog closes.
-                        fragment.mOnDismissListener?.onConfirmClick(selectList as GiftListInfoBean.GiftListBean)
+                        fragment.mOnDismissListener?.onConfirmClick(selectList)
                     }
                 }
 

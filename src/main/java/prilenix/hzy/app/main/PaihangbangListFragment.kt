@@ -1,6 +1,5 @@
 package prilenix.hzy.app.main
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -217,7 +216,7 @@ class PaihangbangListFragment : BaseFragment(){
 
                             if (null != jinpaiInfo?.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_jinpai).visibility = View.VISIBLE
-                                ModuleUtil.loadGiftAnimation(mContext as Activity,jinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_jinpai))
+                                ModuleUtil.loadGiftAnimation(mContext,jinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_jinpai))
                             }else{
                                 // The frame is stopped and cleared before hiding, so a frame from
                                 // an earlier result is not left behind in this slot.
@@ -243,7 +242,7 @@ class PaihangbangListFragment : BaseFragment(){
 
                             if (null != yinpaiInfo?.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai).visibility = View.VISIBLE
-                                ModuleUtil.loadGiftAnimation(mContext as Activity,yinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai))
+                                ModuleUtil.loadGiftAnimation(mContext,yinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai))
                             }else{
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai).stopAnimation(true)
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai).visibility = View.INVISIBLE
@@ -267,7 +266,7 @@ class PaihangbangListFragment : BaseFragment(){
 
                             if (null != tongpaiInfo?.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai).visibility = View.VISIBLE
-                                ModuleUtil.loadGiftAnimation(mContext as Activity,tongpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai))
+                                ModuleUtil.loadGiftAnimation(mContext,tongpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai))
                             }else{
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai).stopAnimation(true)
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai).visibility = View.INVISIBLE
@@ -344,7 +343,7 @@ class PaihangbangListFragment : BaseFragment(){
                         }
                         val data = list.get(this)
                         if (null!=data.avatarFrameInfo){
-                            ModuleUtil.loadGiftAnimation(mContext as Activity,data.avatarFrameInfo!!.gifUrl,"",view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
+                            ModuleUtil.loadGiftAnimation(mContext,data.avatarFrameInfo!!.gifUrl,"",view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
                             view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
                         }else{
                             view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
@@ -363,7 +362,7 @@ class PaihangbangListFragment : BaseFragment(){
                         view.findViewById<TextViewApp>(R.id.position_text).setText((position+4).toString())
                         setCircleImageUrl(view.findViewById<CircleImageView>(R.id.image_view),headIcon,placeholderResId = R.drawable.morentouxiang_update)
                         if (null!=avatarFrameInfo){
-                            ModuleUtil.loadGiftAnimation(mContext as Activity,avatarFrameInfo!!.gifUrl,"",view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
+                            ModuleUtil.loadGiftAnimation(mContext,avatarFrameInfo!!.gifUrl,"",view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
                             view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
                         }else{
                             view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.shequ
 
-import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 
@@ -84,7 +83,7 @@ class MainRecyclerAdapter(
             }
             val item = mList[adPosition]
             if (item.avatarFrameInfo != null) {
-                ModuleUtil.loadGiftAnimation(fragment.mContext as Activity, item.avatarFrameInfo.gifUrl, "", holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
+                ModuleUtil.loadGiftAnimation(fragment.mContext, item.avatarFrameInfo.gifUrl, "", holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
                 holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             } else {
                 // A recycled view must not keep playing the previous post's frame. INVISIBLE keeps
@@ -102,7 +101,7 @@ class MainRecyclerAdapter(
             holderView.findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(bean.headIcon)
             holderView.findViewById<CircleImageView>(R.id.header_icon_img).setOnClickListener(HeaderIconClickListener(this, bean, position))
             if (bean.avatarFrameInfo != null) {
-                ModuleUtil.loadGiftAnimation(fragment.mContext as Activity, bean.avatarFrameInfo.gifUrl, "", holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
+                ModuleUtil.loadGiftAnimation(fragment.mContext, bean.avatarFrameInfo.gifUrl, "", holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
                 holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
             } else {
                 holderView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).stopAnimation(true)
