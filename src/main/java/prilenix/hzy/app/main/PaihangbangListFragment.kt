@@ -211,10 +211,10 @@ class PaihangbangListFragment : BaseFragment(){
                                     UserInfoActivity.newInstance(mContext,jinpaiInfo.userId)
                                 }
                             })
-                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.jinpai_tip_img),jinpaiInfo?.headIcon,placeholderResId = R.drawable.morentouxiang_update)
-                            mView.findViewById<TextViewApp>(R.id.jinpai_tip_text).setText(jinpaiInfo?.nickname)//nickname
+                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.jinpai_tip_img),jinpaiInfo.headIcon,placeholderResId = R.drawable.morentouxiang_update)
+                            mView.findViewById<TextViewApp>(R.id.jinpai_tip_text).setText(jinpaiInfo.nickname)//nickname
 
-                            if (null != jinpaiInfo?.avatarFrameInfo){
+                            if (null != jinpaiInfo.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_jinpai).visibility = View.VISIBLE
                                 ModuleUtil.loadGiftAnimation(mContext,jinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_jinpai))
                             }else{
@@ -237,10 +237,10 @@ class PaihangbangListFragment : BaseFragment(){
                                     UserInfoActivity.newInstance(mContext,yinpaiInfo.userId)
                                 }
                             })
-                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.yinpai_tip_img),yinpaiInfo?.headIcon,placeholderResId = R.drawable.morentouxiang_update)
-                            mView.findViewById<TextViewApp>(R.id.yinpai_tip_text).setText(yinpaiInfo?.nickname)//nickname
+                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.yinpai_tip_img),yinpaiInfo.headIcon,placeholderResId = R.drawable.morentouxiang_update)
+                            mView.findViewById<TextViewApp>(R.id.yinpai_tip_text).setText(yinpaiInfo.nickname)//nickname
 
-                            if (null != yinpaiInfo?.avatarFrameInfo){
+                            if (null != yinpaiInfo.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai).visibility = View.VISIBLE
                                 ModuleUtil.loadGiftAnimation(mContext,yinpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_yinpai))
                             }else{
@@ -261,10 +261,10 @@ class PaihangbangListFragment : BaseFragment(){
                                     UserInfoActivity.newInstance(mContext,tongpaiInfo.userId)
                                 }
                             })
-                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.tongpai_tip_img),tongpaiInfo?.headIcon,placeholderResId = R.drawable.morentouxiang_update)
-                            mView.findViewById<TextViewApp>(R.id.tongpai_tip_text).setText(tongpaiInfo?.nickname)//nickname
+                            setCircleImageUrl(mView.findViewById<CircleImageView>(R.id.tongpai_tip_img),tongpaiInfo.headIcon,placeholderResId = R.drawable.morentouxiang_update)
+                            mView.findViewById<TextViewApp>(R.id.tongpai_tip_text).setText(tongpaiInfo.nickname)//nickname
 
-                            if (null != tongpaiInfo?.avatarFrameInfo){
+                            if (null != tongpaiInfo.avatarFrameInfo){
                                 mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai).visibility = View.VISIBLE
                                 ModuleUtil.loadGiftAnimation(mContext,tongpaiInfo.avatarFrameInfo!!.gifUrl,"",mView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_tongpai))
                             }else{
@@ -406,7 +406,7 @@ class PaihangbangListFragment : BaseFragment(){
                 // The position indexes mList, which excludes the top three. The podium slots have
                 // their own listeners.
                 var data = list.get(position)
-                UserInfoActivity.newInstance(mContext,data!!.userId)
+                UserInfoActivity.newInstance(mContext,data.userId)
             }
         })
 
