@@ -181,8 +181,7 @@ object DateUtil {
         }
         cal.set(Calendar.DAY_OF_MONTH, 1)
         // Calendar constants: 1 is Sunday, 7 is Saturday.
-        val week = cal.get(Calendar.DAY_OF_WEEK)
-        return week
+        return cal.get(Calendar.DAY_OF_WEEK)
     }
 
     //    根据天数，得到之前往后 长度的日期集合
@@ -214,8 +213,7 @@ object DateUtil {
         // The lenient default Calendar carries an out-of-range day of year into the neighbouring
         // year. The time of day stays that of now.
         calendar[Calendar.DAY_OF_YEAR] = calendar.get(Calendar.DAY_OF_YEAR) - past
-        val today = calendar.time
-        return today
+        return calendar.time
     }
 
     /**
@@ -224,9 +222,7 @@ object DateUtil {
     private fun getFetureDate(past: Int): Date {
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_YEAR] = calendar.get(Calendar.DAY_OF_YEAR) + past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 
     /**
@@ -238,9 +234,7 @@ object DateUtil {
         // Setting MONTH does not clamp the day of month: 31 January plus one month comes out as 2
         // or 3 March. Months out of range carry into the year.
         calendar[Calendar.MONTH] = calendar.get(Calendar.MONTH) + past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 
     /**
@@ -250,8 +244,6 @@ object DateUtil {
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
         calendar[Calendar.MONTH] = calendar.get(Calendar.MONTH) - past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 }
