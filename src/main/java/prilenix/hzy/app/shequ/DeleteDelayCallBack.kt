@@ -7,8 +7,7 @@ class DeleteDelayCallBack(val observer: ShequDeleteObserver) : ExecutorObj.Delay
      * The full refresh rebinds rows whose listeners still hold positions from before the removal.
      */
     override fun callBack() {
-        val mAdapter = observer.fragment.mAdapter
-        mAdapter?.notifyDataSetChanged()
+        observer.fragment.mAdapter?.notifyDataSetChanged()
     }
 
 }
