@@ -144,7 +144,7 @@ class MainRecyclerAdapter(
             if (bean.atInfo.isNotEmpty()) {
                 val strs = arrayListOf<String>()
                 val ids = arrayListOf<Int>()
-                bean.atInfo.forEach { it ->
+                bean.atInfo.forEach {
                     strs.add("@${it.userInfo.nickname}")
                     ids.add(it.userInfo.userId)
                 }

@@ -18,7 +18,7 @@ class ShequListObserver(val fragment: ShequListFragment, val isFirst: Boolean, a
         BaseRequestUtil.nextInfoCommon(mContext, fragment, fragment.mView.findViewById<SmartRefreshLayout>(R.id.srl))
         // Null data leaves the list as it was. Otherwise isFirst and the total are handed to
         // initViewData.
-        t.data?.let { it ->
+        t.data?.let {
             fragment.initViewData(isFirst, t.total, it)
         }
     }
