@@ -128,13 +128,13 @@ class PaihangbangTabFragment : BaseFragment() {
         titleList.add("魅力榜")
 
         // The argument 0, 1 or 2 must match the position of its title in titleList.
-        mFragment = PaihangbangListFragment.newInstance(0)
+        mFragment = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_FUHAO)
         mList.add(mFragment)
 
-        mFragment2 = PaihangbangListFragment.newInstance(1)
+        mFragment2 = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_KUANGTU)
         mList.add(mFragment2)
 
-        mFragment3 = PaihangbangListFragment.newInstance(2)
+        mFragment3 = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_MEILI)
         mList.add(mFragment3)
 
         // Setting the limit to 3 keeps all list fragments alive, so switching tabs does not
