@@ -14,8 +14,8 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
  * 22/23 room invite. Location rows use the library's own layouts.
  */
 abstract class ChatRecyclerAdapterCustom(
-    itemViewType1: Int, itemViewType2: Int, itemViewType3: Int, itemViewType4: Int, itemViewType5: Int,
-    itemViewType6: Int, itemViewType7: Int, itemViewType8: Int, itemViewType9: Int,
+    tip: Int, textLeft: Int, textRight: Int, photoLeft: Int, photoRight: Int,
+    voiceLeft: Int, voiceRight: Int, vodLeft: Int, vodRight: Int,
     mingpianLeft: Int, mingpianRight: Int, zixunLeft: Int, zixunRight: Int, giftLeft: Int, giftRight: Int,
     giftLeftBaoxiang: Int, giftRightBaoxiang: Int, jinengLeft: Int, jinengRight: Int,
     yaoqingRoomLeft: Int, yaoqingRoomRight: Int, private val viewLoading: Int,
@@ -23,8 +23,8 @@ abstract class ChatRecyclerAdapterCustom(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val layouts = intArrayOf(
-        0, itemViewType1, itemViewType2, itemViewType3, itemViewType4, itemViewType5, itemViewType6,
-        itemViewType7, itemViewType8, itemViewType9, R.layout.chat_item_location_left, R.layout.chat_item_location_right, mingpianLeft, mingpianRight,
+        0, tip, textLeft, textRight, photoLeft, photoRight, voiceLeft,
+        voiceRight, vodLeft, vodRight, R.layout.chat_item_location_left, R.layout.chat_item_location_right, mingpianLeft, mingpianRight,
         zixunLeft, zixunRight, giftLeft, giftRight, giftLeftBaoxiang, giftRightBaoxiang, jinengLeft, jinengRight,
         yaoqingRoomLeft, yaoqingRoomRight
     )

@@ -42,13 +42,13 @@ import kotlin.math.abs
  */
 class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private val chatList: ArrayList<ChatInfoBean>, val chatActivity: BaseActivity, val listener: ChatRecyclerDataCustom.ChatDataListener, val isGroup: Boolean, val eventType: String, private val conversationId:String ,
                            private val maxWidth: Int, private val maxHeight: Int, private val defaultWidth: Int, private val mediaManager: MediaManager,
-                           private val radius:Int, private val dp6:Int, itemViewType1:Int, itemViewType2: Int,
-                           itemViewType3: Int, itemViewType4:Int, itemViewType5:Int, itemViewType6:Int, itemViewType7:Int, itemViewType8:Int,
-                           itemViewType9: Int, itemViewTypeText_mingpian_left: Int, itemViewTypeText_mingpian_right:Int, itemViewTypeText_zixun_left:Int, itemViewTypeText_zixun_right:Int,
+                           private val radius:Int, private val dp6:Int, itemViewTypeTip:Int, itemViewTypeText_left: Int,
+                           itemViewTypeText_right: Int, itemViewTypePhoto_left:Int, itemViewTypePhoto_right:Int, itemViewTypeVoice_left:Int, itemViewTypeVoice_right:Int, itemViewTypeVod_left:Int,
+                           itemViewTypeVod_right: Int, itemViewTypeText_mingpian_left: Int, itemViewTypeText_mingpian_right:Int, itemViewTypeText_zixun_left:Int, itemViewTypeText_zixun_right:Int,
                            itemViewTypeGift_left:Int, itemViewTypeGift_right:Int, itemViewTypeGift_left_baoxiang:Int,
                            itemViewTypeGift_right_baoxiang:Int, itemViewTypeText_jineng_left:Int, itemViewTypeText_jineng_right:Int,
-                           itemViewTypeText_yaoqing_room_left:Int, itemViewTypeText_yaoqing_room_right:Int, view_loading:Int) : ChatRecyclerAdapterCustom(itemViewType1,itemViewType2,itemViewType3, itemViewType4,
-    itemViewType5,itemViewType6,itemViewType7,itemViewType8,itemViewType9,itemViewTypeText_mingpian_left,itemViewTypeText_mingpian_right,itemViewTypeText_zixun_left,
+                           itemViewTypeText_yaoqing_room_left:Int, itemViewTypeText_yaoqing_room_right:Int, view_loading:Int) : ChatRecyclerAdapterCustom(itemViewTypeTip,itemViewTypeText_left,itemViewTypeText_right, itemViewTypePhoto_left,
+    itemViewTypePhoto_right,itemViewTypeVoice_left,itemViewTypeVoice_right,itemViewTypeVod_left,itemViewTypeVod_right,itemViewTypeText_mingpian_left,itemViewTypeText_mingpian_right,itemViewTypeText_zixun_left,
     itemViewTypeText_zixun_right,itemViewTypeGift_left,itemViewTypeGift_right,itemViewTypeGift_left_baoxiang,itemViewTypeGift_right_baoxiang,itemViewTypeText_jineng_left,
     itemViewTypeText_jineng_right,itemViewTypeText_yaoqing_room_left,itemViewTypeText_yaoqing_room_right,view_loading, chatList) {
 
