@@ -114,9 +114,9 @@ class PaihangbangTabFragment : BaseFragment() {
         }
     }
 
-    private lateinit var mFragment: PaihangbangListFragment
-    private lateinit var mFragment2: PaihangbangListFragment
-    private lateinit var mFragment3: PaihangbangListFragment
+    private lateinit var fuhaoFragment: PaihangbangListFragment
+    private lateinit var kuangtuFragment: PaihangbangListFragment
+    private lateinit var meiliFragment: PaihangbangListFragment
     private val mList = ArrayList<BaseFragment>()
 
     private fun initViewpager() {
@@ -128,14 +128,14 @@ class PaihangbangTabFragment : BaseFragment() {
         titleList.add("魅力榜")
 
         // The argument 0, 1 or 2 must match the position of its title in titleList.
-        mFragment = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_FUHAO)
-        mList.add(mFragment)
+        fuhaoFragment = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_FUHAO)
+        mList.add(fuhaoFragment)
 
-        mFragment2 = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_KUANGTU)
-        mList.add(mFragment2)
+        kuangtuFragment = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_KUANGTU)
+        mList.add(kuangtuFragment)
 
-        mFragment3 = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_MEILI)
-        mList.add(mFragment3)
+        meiliFragment = PaihangbangListFragment.newInstance(PaihangbangListFragment.ENTRY_TYPE_MEILI)
+        mList.add(meiliFragment)
 
         // Setting the limit to 3 keeps all list fragments alive, so switching tabs does not
         // recreate them.
