@@ -393,11 +393,11 @@ class InitDataChatAdapter (private val owner: ChatRecyclerDataCustom, private va
                     // The count is at least 1, so 0 or a negative num shows "x1". The total price
                     // is the unit price times this count: price 10 with num 3 shows 30, and with
                     // num 0 shows 10.
-                    val umber = Math.max(1,  chatInfoBean.chatInfoExtBean.giftInfo.num)
-                    view.findViewById<TextViewApp>(R.id.baoxiang_shuliang_tip_text).text ="x"+umber
-                    view.findViewById<TextViewApp>(R.id.time_text_chat_gift_baoxiang).text = if(leftFlag)"送你"+umber+"个"+ chatInfoBean.chatInfoExtBean.giftInfo.name +"，希望你喜欢" else "送了"+umber+"个"+chatInfoBean.chatInfoExtBean.giftInfo.name
+                    val number = Math.max(1,  chatInfoBean.chatInfoExtBean.giftInfo.num)
+                    view.findViewById<TextViewApp>(R.id.baoxiang_shuliang_tip_text).text ="x"+number
+                    view.findViewById<TextViewApp>(R.id.time_text_chat_gift_baoxiang).text = if(leftFlag)"送你"+number+"个"+ chatInfoBean.chatInfoExtBean.giftInfo.name +"，希望你喜欢" else "送了"+number+"个"+chatInfoBean.chatInfoExtBean.giftInfo.name
 
-                    view.findViewById<TextViewApp>(R.id.price_text_chat_gift_baoxiang).text =AppUtil.formatPrice(chatInfoBean.chatInfoExtBean.giftInfo.price*umber)
+                    view.findViewById<TextViewApp>(R.id.price_text_chat_gift_baoxiang).text =AppUtil.formatPrice(chatInfoBean.chatInfoExtBean.giftInfo.price*number)
                     // Only giftCategoryId 1, 2 and 3 produce reward text. Even then the line is
                     // shown only on received rows with toUserGetPrice above 0. Any other category
                     // clears the text and hides it.
