@@ -168,7 +168,7 @@ class SendGiftPersonListDialogFragment : BaseDialogFragment() {
 
         (mView.findViewById(R.id.layout_suoyouren) as LinearLayout).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // isFastClick stops a double tap from firing onConfirmClick twice.
                 if (AppUtil.isFastClick()) return
                 mOnDismissListener?.onConfirmClick(TYPE_LAYOUT_SUOYOUREN)
