@@ -33,8 +33,7 @@ object DateUtil {
             Calendar.DAY_OF_MONTH,
             cal.firstDayOfWeek - dayWeek
         ) //用一周的第一天减去当天获得的差， 得到偏移量
-        val date1 = cal.time
-        val imptimeBegin = sdf.format(date1)
+        val imptimeBegin = sdf.format(cal.time)
         LogUtil.show("====imptimeBegin:$imptimeBegin======", "date")
         // Monday plus 6 days is the Sunday of the same week.
         cal.add(Calendar.DAY_OF_MONTH, 6)
