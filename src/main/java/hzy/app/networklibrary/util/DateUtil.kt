@@ -33,8 +33,7 @@ object DateUtil {
             Calendar.DAY_OF_MONTH,
             cal.firstDayOfWeek - dayWeek
         ) //用一周的第一天减去当天获得的差， 得到偏移量
-        val date1 = cal.time
-        val imptimeBegin = sdf.format(date1)
+        val imptimeBegin = sdf.format(cal.time)
         LogUtil.show("====imptimeBegin:$imptimeBegin======", "date")
         // Monday plus 6 days is the Sunday of the same week.
         cal.add(Calendar.DAY_OF_MONTH, 6)
@@ -181,8 +180,7 @@ object DateUtil {
         }
         cal.set(Calendar.DAY_OF_MONTH, 1)
         // Calendar constants: 1 is Sunday, 7 is Saturday.
-        val week = cal.get(Calendar.DAY_OF_WEEK)
-        return week
+        return cal.get(Calendar.DAY_OF_WEEK)
     }
 
     //    根据天数，得到之前往后 长度的日期集合
@@ -214,8 +212,7 @@ object DateUtil {
         // The lenient default Calendar carries an out-of-range day of year into the neighbouring
         // year. The time of day stays that of now.
         calendar[Calendar.DAY_OF_YEAR] = calendar.get(Calendar.DAY_OF_YEAR) - past
-        val today = calendar.time
-        return today
+        return calendar.time
     }
 
     /**
@@ -224,9 +221,7 @@ object DateUtil {
     private fun getFetureDate(past: Int): Date {
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_YEAR] = calendar.get(Calendar.DAY_OF_YEAR) + past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 
     /**
@@ -238,9 +233,7 @@ object DateUtil {
         // Setting MONTH does not clamp the day of month: 31 January plus one month comes out as 2
         // or 3 March. Months out of range carry into the year.
         calendar[Calendar.MONTH] = calendar.get(Calendar.MONTH) + past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 
     /**
@@ -250,8 +243,6 @@ object DateUtil {
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
         calendar[Calendar.MONTH] = calendar.get(Calendar.MONTH) - past
-        val today = calendar.time
-
-        return today
+        return calendar.time
     }
 }

@@ -1,6 +1,5 @@
 package prilenix.hzy.app.custom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -10,13 +9,13 @@ import prilenix.hzy.app.R
 import prilenix.hzy.app.mine.JubaoActivity
 import prilenix.hzy.app.mine.UserInfoActivity
 
-internal class ChatActivityCustomInitView7(val chat: ChatActivityCustom) : View.OnClickListener {
+internal class ChatSettingClickListener(val chat: ChatActivityCustom) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) {
             return
         }
         // The keyboard is hidden before the settings dialog opens.
-        AppUtil.hideInput(chat as Activity)
+        AppUtil.hideInput(chat)
         chat.apply {
             // A non-VISIBLE flAction, including the INVISIBLE state left by the text-input click,
             // collapses to GONE and both panel buttons are deselected. A visible panel is left as

@@ -1,7 +1,6 @@
 package prilenix.hzy.app.custom
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -13,15 +12,15 @@ import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.view.MsgEditText
 import prilenix.hzy.app.R
 
-internal class ChatActivityCustomInitView4(val chat: ChatActivityCustom) : View.OnClickListener {
+internal class VoiceModeClickListener(val chat: ChatActivityCustom) : View.OnClickListener {
     override fun onClick(view: View) {
         // When isNeedRenzheng() is true the click ends here, before any permission prompt.
         if(chat.isNeedRenzheng()){
             return
         }
-        // mContext must be an Activity. Voice mode is entered only after RECORD_AUDIO is granted;
+        // Voice mode is entered only after RECORD_AUDIO is granted;
         // a denial leaves the view unchanged.
-        StringUtil.requestPermissions(chat.mContext as Activity, object : BasePermission() {
+        StringUtil.requestPermissions(chat.mContext, object : BasePermission() {
             override fun onSuccess() {
                 chat.apply {
 
