@@ -1434,7 +1434,7 @@ class ChatRoomFragment : BaseFragment(), TRTCVoiceRoomDelegate {
                     return@setOnClickListener
                 }
                 SendGiftDialogFragment.newInstance(
-                    1, objectId, ownerId, datainfo, datainfo.chatRoomDetails.houseUserInfo
+                    SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, objectId, ownerId, datainfo, datainfo.chatRoomDetails.houseUserInfo
                 )
                     .apply {
                         mOnDismissListener = GiftDismissListener()

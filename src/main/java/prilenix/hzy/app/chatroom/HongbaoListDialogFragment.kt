@@ -1,6 +1,7 @@
 package prilenix.hzy.app.chatroom
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -156,7 +157,7 @@ class HongbaoListDialogFragment : BaseDialogFragment() {
         // measure(0, 0) passes UNSPECIFIED for both sides, so measuredHeight is the content's
         // natural height. That height sizes the dialog.
         rootView.measure(0, 0)
-        setDialogHeight(rootView.measuredHeight, 80, -1)
+        setDialogHeight(rootView.measuredHeight, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
 

@@ -960,7 +960,7 @@ class UserInfoDialogFragment : BaseFragment() {
 
                     // The gift dialog is shown on the activity's fragment manager, so it stays up
                     // after dismiss() closes the parent dialog on the next line.
-                    val sendGiftDialogFragment = SendGiftDialogFragment.newInstance(1, chatRoomId, objectId, chatRoomInfo, info)
+                    val sendGiftDialogFragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, chatRoomId, objectId, chatRoomInfo, info)
                     sendGiftDialogFragment.setMOnDismissListener(SendGiftDismissListener())
                     sendGiftDialogFragment.show(mContext.supportFragmentManager, SendGiftDialogFragment::class.java.name)
                     dismiss()

@@ -28,7 +28,7 @@ class GiftSendClickListener (private val layout: FrameLayout,
             return
         }
 
-        val dialogFragment = SendGiftDialogFragment.newInstance(0, 0, fragment.objectId)
+        val dialogFragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT, 0, fragment.objectId)
 
         dialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(info: BaseDataBean) {
